@@ -166,9 +166,7 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
                     // A publishCountdown of "0" starts no timer. Other values are parsed as a
                     // long, so non-numeric text throws NumberFormatException.
                     if (!"0".equals(data.getString("publishCountdown"))) {
-                        SimpleCountDownTimer simpleCountDownTimer = new SimpleCountDownTimer(Long.parseLong(data.getString("publishCountdown")), (TextView) baseViewHolder.getView(R.id.tv_bidding));
-                        simpleCountDownTimer.start();
-                        map.put(data.getString("goodsId"), simpleCountDownTimer);
+                        initCountDownTimer(data.getString("goodsId"), "10", (TextView) baseViewHolder.getView(R.id.tv_bidding), Long.parseLong(data.getString("publishCountdown")), baseViewHolder.getPosition());
                     }
                 }
                 break;

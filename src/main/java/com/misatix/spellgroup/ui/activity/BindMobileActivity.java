@@ -342,7 +342,9 @@ public class BindMobileActivity extends BaseActivity {
         String referralCode = ed_referralCode.getText().toString();
         String verifyCode = etPhoneCode.getText().toString().trim();
 
-        Task.getApiService().bindingMobile(unionId, mobilePhone, verifyCode, password, referralCode).enqueue(new MyCallback<BaseEntity>(this) {
+        // Without unionId (opened from 注册) the account is created instead of bound.
+        (unionId == null ? Task.getApiService().accountSign(verifyCode, mobilePhone, password, referralCode)
+                : Task.getApiService().bindingMobile(unionId, mobilePhone, verifyCode, password, referralCode)).enqueue(new MyCallback<BaseEntity>(this) {
             @Override
             protected void onSuccess(Response<BaseEntity> response) {
                 ToastUtil.showShort(BindMobileActivity.this, response.body().getMessage());

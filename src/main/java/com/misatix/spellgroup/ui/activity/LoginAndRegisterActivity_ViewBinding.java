@@ -20,11 +20,14 @@ public class LoginAndRegisterActivity_ViewBinding<T extends LoginAndRegisterActi
     protected T target;
     private View tvLoginView;
     private View ivWxloginView;
+    private View tvRegisterView;
+    private View tvForgetView;
 
     @UiThread
     public LoginAndRegisterActivity_ViewBinding(final T target, View source) {
         this.target = target;
         target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+        target.edit_pwd = Utils.findRequiredViewAsType(source, R.id.edit_pwd, "field 'edit_pwd'", EditText.class);
         // tv_login is both a field and a click source, so its raw View is kept in tvLoginView for
         // unbind() to clear the listener.
         View view = Utils.findRequiredView(source, R.id.tv_login, "field 'tv_login' and method 'onViewClicked'");
@@ -45,6 +48,22 @@ public class LoginAndRegisterActivity_ViewBinding<T extends LoginAndRegisterActi
                 target.onViewClicked(clickedView);
             }
         });
+        view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
+        tvRegisterView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_forget, "method 'onViewClicked'");
+        tvForgetView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
     }
 
     @Override
@@ -56,11 +75,16 @@ public class LoginAndRegisterActivity_ViewBinding<T extends LoginAndRegisterActi
 
         target.et_phone = null;
         target.tv_login = null;
+        target.edit_pwd = null;
 
         tvLoginView.setOnClickListener(null);
         tvLoginView = null;
         ivWxloginView.setOnClickListener(null);
         ivWxloginView = null;
+        tvRegisterView.setOnClickListener(null);
+        tvRegisterView = null;
+        tvForgetView.setOnClickListener(null);
+        tvForgetView = null;
 
         this.target = null;
     }

@@ -129,6 +129,7 @@ public class AccountFragment extends BaseFragment {
         }
         if (!UserUtils.checkLogin()) {
             startActivity(new Intent(getActivity(), LoginAndRegisterActivity.class));
+            return;
         }
         // Order screens get a "status" extra: 0 unpaid, 1 awaiting receipt, 2 finished, -1 all
         // orders.

@@ -1,0 +1,69 @@
+package com.misatix.spellgroup;
+
+import static org.junit.Assert.assertEquals;
+
+import com.misatix.phone.Phone;
+import com.misatix.spellgroup.entity.BaseEntity;
+import com.misatix.spellgroup.net.ApiService;
+import com.misatix.spellgroup.net.Task;
+import com.misatix.spellgroup.net.Url;
+import com.misatix.spellgroup.utils.SPUtils;
+import com.misatix.spellgroup.utils.SaveParameterUtils;
+import com.misatix.spellgroup.utils.ScreenUtil;
+import com.misatix.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Runs the app on the phone stand-in against stubs/server, one server for all tests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    protected static StubServer server;
+    protected final Phone phone = new Phone();
+
+    @Before
+    public void pointAtServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        Url.BaseUrl = server.url();
+        SPUtils.put(App.getContext(), "isFirst", false);
+        // a new process starts without a last click; Robolectric keeps statics but restarts the clock
+        ReflectionHelpers.setStaticField(ScreenUtil.class, "lastClickTime", -500L);
+    }
+
+    /** A phone number no account has yet. */
+    protected static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** Signs a new account up through the app's own ApiService; returns its phone. Password "abc123". */
+    protected static String signUp() throws Exception {
+        String phone = newPhone();
+        ApiService api = Task.getApiService();
+        api.getToken().execute();
+        // the image captcha is drawn when the app fetches it
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "/captcha/generateImage").build()).execute().close();
+        assertEquals("0", api.sendPhoneCode(phone, server.captchaCode()).execute().body().getCode());
+        assertEquals("0", api.accountSign(server.smsCode(phone), phone, "abc123", "").execute().body().getCode());
+        return phone;
+    }
+
+    /** Signs up and logs in a new account, storing its session as the log in screen does. */
+    protected static String logIn() throws Exception {
+        String phone = signUp();
+        ApiService api = Task.getApiService();
+        BaseEntity token = api.getToken().execute().body();
+        BaseEntity login = api.accountLogin(token.getResult().getString("token"), phone, "abc123").execute().body();
+        assertEquals(login.getMessage(), "0", login.getCode());
+        SaveParameterUtils.saveJseSessionId(login.getResult().getString("sessionId"));
+        return phone;
+    }
+}

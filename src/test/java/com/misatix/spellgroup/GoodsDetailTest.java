@@ -1,0 +1,201 @@
+package com.misatix.spellgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.misatix.spellgroup.base.Constant;
+import com.misatix.spellgroup.net.Task;
+import com.misatix.spellgroup.ui.activity.BidRecordActivity;
+import com.misatix.spellgroup.ui.activity.ConfirmOrderActivity;
+import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
+import com.misatix.spellgroup.ui.activity.MainActivity;
+import com.misatix.spellgroup.ui.activity.MyaddrActivity;
+import com.misatix.spellgroup.ui.activity.RechargeActivity;
+import com.misatix.spellgroup.utils.SPUtils;
+import com.misatix.spellgroup.utils.SaveParameterUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** J18 goods detail, J19 bid records, J20 confirm order, against stubs/server. */
+public class GoodsDetailTest extends AppTest {
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** Lets the phone's time pass until c holds (views not shown yet count as false). */
+    private boolean waitFor(BooleanSupplier c) {
+        boolean held = phone.waitFor(() -> {
+            try {
+                return c.getAsBoolean();
+            } catch (AssertionError | RuntimeException e) {
+                return false;
+            }
+        }, 30000);
+        if (!held) {
+            System.out.println("not reached on " + phone.describe());
+        }
+        return held;
+    }
+
+    private boolean shows(String id, String text) {
+        return waitFor(() -> text.equals(text(id)));
+    }
+
+    /** Opens the detail from the home screen as its links do (extra key "issuedNo" or "goodId"). */
+    private void open(String key, String value) {
+        if (phone.top() == null) {
+            phone.launch(MainActivity.class);
+            phone.settle(1000);
+            if (phone.dialog() != null) {
+                phone.dialog().dismiss();
+            }
+        }
+        phone.top().startActivity(new Intent(phone.top(), GoodsDetailActivity.class).putExtra(key, value));
+        assertTrue(waitFor(() -> phone.top() instanceof GoodsDetailActivity && !text("tv_action").isEmpty()));
+    }
+
+    /** The goods' issue open for bids now, moving the server's clock on to it. */
+    private static String openIssue(String goodsId) throws Exception {
+        while (true) {
+            JSONObject r = Task.getApiService().getGoodDetail(goodsId).execute().body().getResult();
+            if ("20".equals(r.getString("goodsStatus"))) {
+                return r.getString("issuedNo");
+            }
+            server.advance("10".equals(r.getString("goodsStatus")) ? r.getLongValue("biddingCountdown") + 10 : 5001);
+        }
+    }
+
+    /** Bids count times as another new account, then comes back to this one. */
+    private static void bidAsOther(String issuedNo, int count) throws Exception {
+        String mine = SPUtils.get(App.getContext(), Constant.CommonInfo.JSESSIONID, "").toString();
+        logIn();
+        for (int i = 0; i < count; i++) {
+            assertEquals("0", Task.getApiService().bid(issuedNo, "1").execute().body().getCode());
+        }
+        SaveParameterUtils.saveJseSessionId(mine);
+    }
+
+    @Test
+    public void discountGoodsShowSalesTogglesFavouriteAndRefuseBuyWithoutAddress() throws Exception {
+        logIn();
+        open("goodId", "4");
+        assertEquals("立即购买", text("tv_action"));
+        assertEquals("￥89.00", text("tv_price"));
+        assertEquals(37, ((SeekBar) phone.find("seekBar")).getProgress());
+        phone.tap("tv_favorite");
+        assertTrue(shows("tv_favorite", "已收藏"));
+        phone.tap("tv_favorite");
+        assertTrue(shows("tv_favorite", "收藏"));
+        phone.tap("晒单评价");
+        assertEquals(2, ((ViewPager) phone.find("viewPager")).getCurrentItem());
+
+        phone.tap("tv_action");
+        assertTrue(waitFor(() -> phone.top() instanceof ConfirmOrderActivity && "坚果礼盒 1.5kg".equals(text("tv_name"))));
+        assertTrue(phone.find("ll_noAddress").isShown());
+        phone.tap("tv_topay");
+        assertTrue(waitFor(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void bidWithTooFewCoinsOffersRecharge() throws Exception {
+        logIn();
+        open("issuedNo", openIssue("3"));
+        assertEquals("出价", text("tv_action"));
+        for (int i = 0; i < 10; i++) {
+            phone.tap("tv_action");
+        }
+        assertTrue(waitFor(() -> ((RecyclerView) phone.find("rv_bids")).getAdapter().getItemCount() == 3));
+        assertEquals("距结束", text("tv_status"));
+        phone.tap("tv_action");
+        assertTrue(waitFor(() -> phone.dialog() != null));
+        assertEquals("拍币不足", text("prompt_title"));
+        phone.tap("userConfirm");
+        assertTrue(phone.top() instanceof RechargeActivity);
+    }
+
+    @Test
+    public void lostAuctionOffersNextIssueAndWonOneOpensOrderPaidByCoins() throws Exception {
+        logIn();
+        String lost = openIssue("1");
+        open("issuedNo", lost);
+        phone.tap("tv_action");
+        assertTrue(shows("tv_price", "￥" + Task.getApiService().refresh(lost).execute().body().getResult().getString("biddingPrice")));
+        bidAsOther(lost, 1);
+        server.advance(31000);
+        assertTrue(waitFor(() -> phone.dialog() != null));
+        assertEquals("很遗憾", text("prompt_title"));
+        phone.tap("userConfirm");
+        assertTrue(waitFor(() -> phone.top() instanceof GoodsDetailActivity
+                && !lost.equals(phone.top().getIntent().getStringExtra("issuedNo"))));
+        assertTrue(shows("tv_status", "距开始"));
+
+        // the coin spent on the lost auction came back as a shopping coin, which pays for the one won
+        open("issuedNo", openIssue("8"));
+        phone.tap("tv_action");
+        assertTrue(shows("tv_price", "￥1.00"));
+        server.advance(46000);
+        assertTrue(waitFor(() -> phone.dialog() != null));
+        assertEquals("恭喜您", text("prompt_title"));
+        phone.tap("userConfirm");
+        assertTrue(waitFor(() -> phone.top() instanceof ConfirmOrderActivity && "实付款：￥0.00".equals(text("tv_realPay"))));
+        assertFalse(phone.find("tv_realPay").getRootView().findViewById(R.id.card3).isShown());
+    }
+
+    @Test
+    public void bidRecordsPageToTheLast() throws Exception {
+        logIn();
+        String no = openIssue("2");
+        bidAsOther(no, 6);
+        bidAsOther(no, 6);
+        open("issuedNo", no);
+        phone.tap("tv_allBids");
+        assertTrue(phone.top() instanceof BidRecordActivity);
+        RecyclerView list = (RecyclerView) phone.find("recyclerView");
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
+        phone.swipe("pullRefreshBoth", 0, -600);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
+        phone.swipe("pullRefreshBoth", 0, -600);
+        assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+        phone.swipe("pullRefreshBoth", 0, 600);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
+    }
+
+    @Test
+    public void confirmOrderTakesTheChosenAddressAndPays() throws Exception {
+        logIn();
+        assertEquals("0", Task.getApiService().submitAddr("张三", "13800000001", "440106", "天河路1号", "1").execute().body().getCode());
+        assertEquals("0", Task.getApiService().submitAddr("李四", "13800000002", "330106", "西湖路2号", "0").execute().body().getCode());
+        open("goodId", "7");
+        phone.tap("tv_action");
+        assertTrue(waitFor(() -> phone.top() instanceof ConfirmOrderActivity && text("tv_goodsPeople").startsWith("张三")));
+        phone.tap("ll_address");
+        assertTrue(waitFor(() -> phone.top() instanceof MyaddrActivity && phone.find("李四") != null));
+        phone.tap("李四");
+        assertTrue(phone.top() instanceof ConfirmOrderActivity);
+        assertTrue(text("tv_goodsPeople").startsWith("李四"));
+        assertEquals("不锈钢保温杯", text("tv_name"));
+
+        phone.tap("cb_wxpay");
+        phone.tap("tv_topay");
+        assertTrue(waitFor(() -> "未安装微信或版本号太低".equals(ShadowToast.getTextOfLatestToast())));
+        phone.tap("cb_alipay");
+        phone.tap("tv_topay");
+        assertTrue(waitFor(() -> !(phone.top() instanceof ConfirmOrderActivity)));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JSONObject order = Task.getApiService().getOrderList("1", "10", "0").execute().body().getResult()
+                .getJSONArray("orderList").getJSONObject(0);
+        assertEquals("李四", order.getString("receiver"));
+    }
+}

@@ -56,7 +56,11 @@ public class Phone {
     }
 
     public Activity launch(Class<? extends Activity> cls) {
+        if (stack.isEmpty()) {
+            bindable();
+        }
         start(new Intent(RuntimeEnvironment.getApplication(), cls), null);
+        step();
         return top();
     }
 
@@ -122,6 +126,22 @@ public class Phone {
             if (a.isFinishing() || a.isDestroyed()) {
                 close(i);
             }
+        }
+    }
+
+    /** Lets the app bind each service it declares: the service is created and its binder handed on. */
+    @SuppressWarnings("unchecked")
+    private void bindable() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, info.name);
+                Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -237,9 +257,17 @@ public class Phone {
         }
     }
 
-    /** Taps a view: the first clickable one from it up to the window, or the list row it lies in. */
+    /** Taps a view: the first clickable one from it up to the window, or the list row it lies in, or else inside it. */
     public void tap(String target) {
         View v = find(target);
+        List<View> inside = new ArrayList<>();
+        collect(v, inside);
+        for (View c : inside) {
+            if (c.isClickable() && c.hasOnClickListeners()) {
+                v = c;
+                break;
+            }
+        }
         while (v != null) {
             if (v.getParent() instanceof AdapterView && !(v instanceof AdapterView)) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();

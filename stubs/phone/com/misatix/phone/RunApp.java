@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Starts the app as a user does: stubs/server is started, Url.BaseUrl points at it, and WelActivity is
  * launched on the phone stand-in. Steps (-Dsteps=file, one a line): tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;,
- * swipe &lt;id or text&gt; &lt;dx&gt; &lt;dy&gt;, back, wait &lt;ms&gt;; lines starting with # are skipped.
+ * swipe &lt;id or text&gt; &lt;dx&gt; &lt;dy&gt;, back, wait &lt;ms&gt;; lines starting with # are skipped. {captcha} stands for
+ * the code of the captcha image shown, {sms:PHONE} for the last SMS code the server printed for that phone.
  * Each screen reached is printed and saved under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,10 @@ public class RunApp {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            // the user reads the captcha image and the SMS the server printed
+            line = line.replace("{captcha}", String.valueOf(server.captchaCode()));
+            java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(line);
+            line = sms.find() ? sms.replaceAll(String.valueOf(server.smsCode(sms.group(1)))) : line;
             System.out.println("> " + line);
             String[] w = line.split(" ", 3);
             switch (w[0]) {

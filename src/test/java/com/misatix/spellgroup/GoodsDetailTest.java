@@ -44,7 +44,7 @@ public class GoodsDetailTest extends AppTest {
             }
         }, 30000);
         if (!held) {
-            System.out.println("not reached on " + phone.describe());
+            System.out.println("not reached (last toast " + ShadowToast.getTextOfLatestToast() + ") on " + phone.describe());
         }
         return held;
     }
@@ -53,15 +53,17 @@ public class GoodsDetailTest extends AppTest {
         return waitFor(() -> text.equals(text(id)));
     }
 
-    /** Opens the detail from the home screen as its links do (extra key "issuedNo" or "goodId"). */
-    private void open(String key, String value) {
-        if (phone.top() == null) {
-            phone.launch(MainActivity.class);
-            phone.settle(1000);
-            if (phone.dialog() != null) {
-                phone.dialog().dismiss();
-            }
+    /** The home screen, from which the detail is opened as its links open it. */
+    private void home() {
+        phone.launch(MainActivity.class);
+        phone.settle(1000);
+        if (phone.dialog() != null) {
+            phone.dialog().dismiss();
         }
+    }
+
+    /** Opens the detail with one extra ("issuedNo", or "goodId" as GlobalActionUtils.toGoods does). */
+    private void open(String key, String value) {
         phone.top().startActivity(new Intent(phone.top(), GoodsDetailActivity.class).putExtra(key, value));
         assertTrue(waitFor(() -> phone.top() instanceof GoodsDetailActivity && !text("tv_action").isEmpty()));
     }
@@ -70,10 +72,11 @@ public class GoodsDetailTest extends AppTest {
     private static String openIssue(String goodsId) throws Exception {
         while (true) {
             JSONObject r = Task.getApiService().getGoodDetail(goodsId).execute().body().getResult();
-            if ("20".equals(r.getString("goodsStatus"))) {
+            String st = r.getString("goodsStatus");
+            if ("20".equals(st) && r.getLongValue("biddingCountdown") > 20000) {
                 return r.getString("issuedNo");
             }
-            server.advance("10".equals(r.getString("goodsStatus")) ? r.getLongValue("biddingCountdown") + 10 : 5001);
+            server.advance("10".equals(st) || "20".equals(st) ? r.getLongValue("biddingCountdown") + 10 : 5001);
         }
     }
 
@@ -90,6 +93,7 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void discountGoodsShowSalesTogglesFavouriteAndRefuseBuyWithoutAddress() throws Exception {
         logIn();
+        home();
         open("goodId", "4");
         assertEquals("立即购买", text("tv_action"));
         assertEquals("￥89.00", text("tv_price"));
@@ -111,6 +115,7 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void bidWithTooFewCoinsOffersRecharge() throws Exception {
         logIn();
+        home();
         open("issuedNo", openIssue("3"));
         assertEquals("出价", text("tv_action"));
         for (int i = 0; i < 10; i++) {
@@ -128,6 +133,7 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void lostAuctionOffersNextIssueAndWonOneOpensOrderPaidByCoins() throws Exception {
         logIn();
+        home();
         String lost = openIssue("1");
         open("issuedNo", lost);
         phone.tap("tv_action");
@@ -156,18 +162,22 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void bidRecordsPageToTheLast() throws Exception {
         logIn();
+        home();
         String no = openIssue("2");
-        bidAsOther(no, 6);
-        bidAsOther(no, 6);
         open("issuedNo", no);
+        bidAsOther(no, 6);
+        bidAsOther(no, 6);
         phone.tap("tv_allBids");
         assertTrue(phone.top() instanceof BidRecordActivity);
         RecyclerView list = (RecyclerView) phone.find("recyclerView");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
         phone.swipe("pullRefreshBoth", 0, -600);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
+        // the first drag scrolls the longer list to its end, the next one asks for more
+        phone.swipe("pullRefreshBoth", 0, -600);
         phone.swipe("pullRefreshBoth", 0, -600);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+        phone.swipe("pullRefreshBoth", 0, 600);
         phone.swipe("pullRefreshBoth", 0, 600);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
     }
@@ -175,6 +185,7 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void confirmOrderTakesTheChosenAddressAndPays() throws Exception {
         logIn();
+        home();
         assertEquals("0", Task.getApiService().submitAddr("张三", "13800000001", "440106", "天河路1号", "1").execute().body().getCode());
         assertEquals("0", Task.getApiService().submitAddr("李四", "13800000002", "330106", "西湖路2号", "0").execute().body().getCode());
         open("goodId", "7");
@@ -187,10 +198,10 @@ public class GoodsDetailTest extends AppTest {
         assertTrue(text("tv_goodsPeople").startsWith("李四"));
         assertEquals("不锈钢保温杯", text("tv_name"));
 
-        phone.tap("cb_wxpay");
+        phone.find("cb_wxpay").performClick();
         phone.tap("tv_topay");
         assertTrue(waitFor(() -> "未安装微信或版本号太低".equals(ShadowToast.getTextOfLatestToast())));
-        phone.tap("cb_alipay");
+        phone.find("cb_alipay").performClick();
         phone.tap("tv_topay");
         assertTrue(waitFor(() -> !(phone.top() instanceof ConfirmOrderActivity)));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

@@ -78,6 +78,10 @@ public class ShowShareUtils {
         }
 
         private void toWechat(JSONObject json, int scene) {
+            if (!App.getWXAPI().isWXAppInstalled()) {
+                ToastUtil.showShort(App.getContext(), "未安装微信或版本号太低");
+                return;
+            }
             WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(json.getString("url")));
             message.title = json.getString("title");
             message.description = json.getString("content");
@@ -85,9 +89,7 @@ public class ShowShareUtils {
             req.transaction = "webpage" + System.currentTimeMillis();
             req.message = message;
             req.scene = scene;
-            if (!App.getWXAPI().sendReq(req)) {
-                ToastUtil.showShort(App.getContext(), "未安装微信或版本号太低");
-            }
+            App.getWXAPI().sendReq(req);
         }
     }
 }

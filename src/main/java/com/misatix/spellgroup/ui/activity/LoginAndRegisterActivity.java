@@ -74,10 +74,12 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 break;
             case R.id.iv_wxlogin:
                 //微信授权，结果由wxapi.WXEntryActivity接收
-                SendAuth.Req req = new SendAuth.Req();
-                req.scope = "snsapi_userinfo";
-                req.state = "login";
-                if (!App.getWXAPI().isWXAppInstalled() || !App.getWXAPI().sendReq(req)) {
+                if (App.getWXAPI().isWXAppInstalled()) {
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    req.state = "login";
+                    App.getWXAPI().sendReq(req);
+                } else {
                     ToastUtil.showShort(App.getContext(), "未安装微信或版本号太低");
                 }
                 break;

@@ -85,10 +85,10 @@ public class ClassificationFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // toCategory while this tab already shows: no hidden change follows, so the argument is read here.
-        if (!isHidden() && getArguments() != null && getArguments().containsKey("categoryId")) {
+    public void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
+        // toCategory while this tab already shows: no hidden change follows, so the new category is loaded here.
+        if (lvCategory != null && !isHidden()) {
             loadCategories();
         }
     }

@@ -1,0 +1,122 @@
+package com.misatix.spellgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
+import com.misatix.spellgroup.ui.activity.MainActivity;
+import com.misatix.spellgroup.ui.activity.WebActivity;
+import com.misatix.spellgroup.ui.fragment.ClassificationFragment;
+import com.misatix.spellgroup.ui.fragment.HomeFragment;
+import com.misatix.spellgroup.utils.JsInterface;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+/** J4 tabs and version check, J5 home, J8 web page, J25 push. */
+public class MainTest extends AppTest {
+
+    private MainActivity openMain() {
+        MainActivity main = (MainActivity) phone.launch(MainActivity.class);
+        assertTrue(phone.waitFor(() -> goods().getChildCount() > 0, 3000));
+        return main;
+    }
+
+    private RecyclerView goods() {
+        return phone.top().findViewById(R.id.mRecycleView_goods);
+    }
+
+    private Fragment fragment(int tab) {
+        return ((MainActivity) phone.top()).getSupportFragmentManager().getFragments().get(tab);
+    }
+
+    @Test
+    public void versionDialogDownloadsTheServersApk() {
+        openMain();
+        phone.tap("update_now");
+        assertNull(phone.dialog());
+        assertTrue(phone.waitFor(() -> server.hits("/download/app.apk") > 0, 5000));
+    }
+
+    @Test
+    public void tabsSwapFragmentsByShowAndHide() {
+        openMain();
+        phone.tap("close_dialog");
+        assertNull(phone.dialog());
+        phone.tap("分类");
+        assertTrue(fragment(0) instanceof HomeFragment && fragment(0).isHidden());
+        assertTrue(fragment(1) instanceof ClassificationFragment && !fragment(1).isHidden());
+        phone.tap("首页");
+        assertFalse(fragment(0).isHidden());
+        assertTrue(fragment(1).isHidden());
+    }
+
+    @Test
+    public void homeShowsServersDataAndPollsOnlyWhileShown() {
+        openMain();
+        phone.tap("close_dialog");
+        assertEquals(4, ((RecyclerView) phone.top().findViewById(R.id.mRecycleView)).getChildCount());
+        assertTrue(((TextView) phone.top().findViewById(R.id.tv_news)).getText().length() > 0);
+        phone.settle(7000);
+        int polls = server.hits("/refresh/index");
+        assertTrue(polls >= 2);
+        phone.tap("分类");
+        phone.settle(7000);
+        assertEquals(polls, server.hits("/refresh/index"));
+        phone.tap("首页");
+        phone.settle(4000);
+        assertTrue(server.hits("/refresh/index") > polls);
+        int index = server.hits("/index");
+        phone.swipe("mBanner", 0, 500);
+        assertTrue(phone.waitFor(() -> server.hits("/index") > index, 3000));
+    }
+
+    @Test
+    public void homeTapsOpenDetailAndPausedHomeStopsPolling() {
+        openMain();
+        phone.tap("close_dialog");
+        phone.tap("坚果礼盒 1.5kg");
+        assertTrue(phone.top() instanceof GoodsDetailActivity);
+        assertTrue(phone.top().getIntent().getStringExtra("issuedNo") != null);
+        int polls = server.hits("/refresh/index");
+        phone.settle(7000);
+        assertEquals(polls, server.hits("/refresh/index"));
+        phone.back();
+        phone.tap("数码");
+        assertTrue(phone.top() instanceof MainActivity);
+        assertFalse(fragment(1).isHidden());
+    }
+
+    @Test
+    public void webPageLoadsUrlUnderTitleWithScriptInterface() {
+        openMain();
+        phone.tap("close_dialog");
+        phone.tap("mBanner");
+        assertTrue(phone.top() instanceof WebActivity);
+        android.webkit.WebView web = phone.top().findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl().startsWith(server.url()));
+        assertEquals(phone.top().getIntent().getStringExtra("title"), ((TextView) phone.top().findViewById(R.id.title_text)).getText().toString());
+        assertTrue(shadow.getJavascriptInterface("android") instanceof JsInterface);
+        ((JsInterface) shadow.getJavascriptInterface("android")).toIndex();
+        phone.settle(500);
+        assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void pushHandsClientIdToIntentService() {
+        openMain();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GTIntentService");
+        assertTrue(logs.stream().anyMatch(l -> l.msg.contains("clientid = ")));
+    }
+}

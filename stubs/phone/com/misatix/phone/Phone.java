@@ -124,7 +124,7 @@ public class Phone {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (a.isFinishing() || a.isDestroyed()) {
-                close(i);
+                close(i, true);
             }
         }
     }
@@ -180,14 +180,20 @@ public class Phone {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (a.getClass() == cls && !a.isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || clearTop)) {
+                boolean onTop = i == stack.size() - 1;
                 while (stack.size() > i + 1) {
                     stack.get(stack.size() - 1).get().finish();
-                    close(stack.size() - 1);
+                    close(stack.size() - 1, false);
                 }
                 ActivityController<? extends Activity> back = stack.get(i);
+                if (onTop) {
+                    back.pause();
+                }
                 back.newIntent(intent);
-                if (!back.get().isFinishing()) {
+                if (onTop) {
                     back.resume();
+                } else {
+                    back.restart().resume();
                 }
                 return;
             }
@@ -201,7 +207,7 @@ public class Phone {
         controller.setup();
     }
 
-    private void close(int i) {
+    private void close(int i, boolean resumeBack) {
         ActivityController<? extends Activity> gone = stack.remove(i);
         Intent resultFor = forResult.remove(i);
         boolean wasTop = i == stack.size();
@@ -212,7 +218,7 @@ public class Phone {
             }
             gone.stop().destroy();
         }
-        if (wasTop && !stack.isEmpty()) {
+        if (wasTop && resumeBack && !stack.isEmpty()) {
             ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
             if (resultFor != null) {
                 shadowOf(back.get()).receiveResult(resultFor, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -263,7 +269,7 @@ public class Phone {
         List<View> inside = new ArrayList<>();
         collect(v, inside);
         for (View c : inside) {
-            if (c.isClickable() && c.hasOnClickListeners()) {
+            if (tappable(c)) {
                 v = c;
                 break;
             }
@@ -275,13 +281,19 @@ public class Phone {
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
                 break;
             }
-            if (v.isClickable() && v.hasOnClickListeners()) {
+            if (tappable(v)) {
                 v.performClick();
                 break;
             }
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         settle(600);
+    }
+
+    /** A view that does something when tapped: one with a click listener, a box, or a view of the app's own. */
+    private static boolean tappable(View v) {
+        return v.isClickable() && (v.hasOnClickListeners() || v instanceof android.widget.Checkable
+                || v.getClass().getName().startsWith("com.misatix."));
     }
 
     public void type(String target, String text) {

@@ -12,6 +12,8 @@ import com.misatix.spellgroup.utils.SaveParameterUtils;
 import com.misatix.spellgroup.utils.ScreenUtil;
 import com.misatix.stubserver.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +37,9 @@ public abstract class AppTest {
         }
         Url.BaseUrl = server.url();
         SPUtils.put(App.getContext(), "isFirst", false);
-        // a new process starts without a last click; Robolectric keeps statics but restarts the clock
+        // a new process starts without a last click; Robolectric keeps statics but restarts the clock and the looper
         ReflectionHelpers.setStaticField(ScreenUtil.class, "lastClickTime", -500L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A phone number no account has yet. */

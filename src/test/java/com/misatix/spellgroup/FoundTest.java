@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FoundTest extends AppTest {
 
     @Test
-    public void newsRefreshReplacesLoadMoreStopsAtLastPageTapOpensWeb() {
+    public void newsRefreshReplacesTapOpensWebLoadMoreStopsAtLastPage() {
         CategoryTest.main(this);
         phone.tap("发现");
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) phone.find("recyclerView")).getAdapter();
@@ -26,15 +26,15 @@ public class FoundTest extends AppTest {
         phone.settle(1000);
         assertEquals(6, adapter.getItemCount());
         assertNotSame(first, adapter.getData().get(0));
+        phone.tap("新人注册即送10赠送币");
+        assertEquals(WebActivity.class, phone.top().getClass());
+        assertEquals(server.url() + "/news/1", phone.top().getIntent().getStringExtra("url"));
+        assertEquals("新人注册即送10赠送币", phone.top().getIntent().getStringExtra("title"));
+        phone.back();
         phone.swipe("recyclerView", 0, -3000);
         phone.swipe("recyclerView", 0, -500);
         phone.settle(1000);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
         assertEquals(6, adapter.getItemCount());
-        phone.swipe("recyclerView", 0, 3000);
-        phone.tap("新人注册即送10赠送币");
-        assertEquals(WebActivity.class, phone.top().getClass());
-        assertEquals(server.url() + "/news/1", phone.top().getIntent().getStringExtra("url"));
-        assertEquals("新人注册即送10赠送币", phone.top().getIntent().getStringExtra("title"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -64,8 +65,9 @@ public class GoodsDetailTest extends AppTest {
 
     /** Opens the detail with one extra ("issuedNo", or "goodId" as GlobalActionUtils.toGoods does). */
     private void open(String key, String value) {
-        phone.top().startActivity(new Intent(phone.top(), GoodsDetailActivity.class).putExtra(key, value));
-        assertTrue(waitFor(() -> phone.top() instanceof GoodsDetailActivity && !text("tv_action").isEmpty()));
+        Activity from = phone.top();
+        from.startActivity(new Intent(from, GoodsDetailActivity.class).putExtra(key, value));
+        assertTrue(waitFor(() -> phone.top() != from && phone.top() instanceof GoodsDetailActivity && !text("tv_action").isEmpty()));
     }
 
     /** The goods' issue open for bids now, moving the server's clock on to it. */
@@ -97,7 +99,9 @@ public class GoodsDetailTest extends AppTest {
         open("goodId", "4");
         assertEquals("立即购买", text("tv_action"));
         assertEquals("￥89.00", text("tv_price"));
-        assertEquals(37, ((SeekBar) phone.find("seekBar")).getProgress());
+        int sold = Task.getApiService().getGoodDetail("4").execute().body().getResult().getIntValue("progress");
+        assertTrue(sold > 0);
+        assertEquals(sold, ((SeekBar) phone.find("seekBar")).getProgress());
         phone.tap("tv_favorite");
         assertTrue(shows("tv_favorite", "已收藏"));
         phone.tap("tv_favorite");

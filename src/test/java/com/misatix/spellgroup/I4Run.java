@@ -62,6 +62,7 @@ public class I4Run {
             }
             phone.show();
         }
+        System.out.println("HITS submit " + server.hits("/recharge/submit") + " init " + server.hits("/recharge/init"));
         server.stop();
     }
 }

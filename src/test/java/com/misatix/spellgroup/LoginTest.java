@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.misatix.phone.Phone;
 import com.misatix.spellgroup.base.Constant;
-import com.misatix.spellgroup.ui.activity.BindMobileActivity;
 import com.misatix.spellgroup.ui.activity.FindpwdActivity;
 import com.misatix.spellgroup.ui.activity.LoginAndRegisterActivity;
 import com.misatix.spellgroup.utils.SPUtils;

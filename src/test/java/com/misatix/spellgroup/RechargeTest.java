@@ -46,7 +46,7 @@ public class RechargeTest extends AppTest {
     public void weChatPresetAndOtherAmount() throws Exception {
         logIn();
         open();
-        phone.find("cb_wxpay").performClick();
+        phone.tap("cb_wxpay");
         assertFalse(((CheckBox) phone.find("cb_alipay")).isChecked());
         phone.tap("50");
         assertEquals("50币", text(R.id.tv_get));

@@ -1,5 +1,6 @@
 package com.misatix.spellgroup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Set;
 
 /** J22: show order (晒单) with text and pictures uploaded to OSS; the review then shows in the goods detail. */
 public class ShowOrderTest extends AppTest {
@@ -77,8 +76,8 @@ public class ShowOrderTest extends AppTest {
         String[] urls = review.getString("imageUrl").split(",");
         assertEquals(2, urls.length);
         assertTrue(review.getString("imageUrl").endsWith(","));
-        assertEquals(Set.of(Arrays.toString(Files.readAllBytes(a.toPath())), Arrays.toString(Files.readAllBytes(b.toPath()))),
-                Set.of(Arrays.toString(SettingTest.get(urls[0])), Arrays.toString(SettingTest.get(urls[1]))));
+        assertArrayEquals(Files.readAllBytes(a.toPath()), SettingTest.get(urls[0]));
+        assertArrayEquals(Files.readAllBytes(b.toPath()), SettingTest.get(urls[1]));
 
         phone.top().startActivity(new Intent(App.getContext(), GoodsDetailActivity.class).putExtra("issuedNo", "7"));
         phone.settle(1000);

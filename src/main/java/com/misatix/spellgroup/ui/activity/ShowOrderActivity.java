@@ -96,16 +96,16 @@ public class ShowOrderActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
-            for (String path : data.getStringArrayListExtra(ImagePicker.EXTRA_RESULT_ITEMS)) {
-                upload(path);
-            }
+            upload(data.getStringArrayListExtra(ImagePicker.EXTRA_RESULT_ITEMS));
         }
     }
 
     /**
-     * 上传一张图片，成功后显示并记下它的地址
+     * 按选择的顺序逐张上传，每张成功后显示并记下它的地址
      */
-    private void upload(final String path) {
+    private void upload(final List<String> paths) {
+        if (paths.isEmpty()) return;
+        final String path = paths.remove(0);
         final String key = "feedback/" + System.nanoTime() + path.substring(path.lastIndexOf('.'));
         final String url = SPUtils.get(this, Constant.AliOOS.DOMAIN, "") + key;
         PutObjectRequest put = new PutObjectRequest(SPUtils.get(this, Constant.AliOOS.BACKET_NAME, "").toString(), key, path);
@@ -116,6 +116,7 @@ public class ShowOrderActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         addPicture(path, url);
+                        upload(paths);
                     }
                 });
             }

@@ -45,6 +45,7 @@ public class Phone {
     private ShadowActivity.PermissionsRequest lastAsked;
     private File shots;
     private int shot;
+    private long lastGesture;
 
     /** Saves screen PNGs into dir (null: none). */
     public Phone shotsTo(File dir) {
@@ -60,7 +61,7 @@ public class Phone {
             bindable();
         }
         start(new Intent(RuntimeEnvironment.getApplication(), cls), null);
-        step();
+        settle(1000);
         return top();
     }
 
@@ -265,6 +266,7 @@ public class Phone {
 
     /** Taps a view: the first clickable one from it up to the window, or the list row it lies in, or else inside it. */
     public void tap(String target) {
+        pause();
         View v = find(target);
         List<View> inside = new ArrayList<>();
         collect(v, inside);
@@ -290,6 +292,19 @@ public class Phone {
         settle(600);
     }
 
+    /** A person's hand takes over half a second of real time between two gestures. */
+    private void pause() {
+        long wait = lastGesture + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastGesture = System.currentTimeMillis();
+    }
+
     /** A view that does something when tapped: one with a click listener, a box, or a view of the app's own. */
     private static boolean tappable(View v) {
         return v.isClickable() && (v.hasOnClickListeners() || v instanceof android.widget.Checkable
@@ -303,6 +318,7 @@ public class Phone {
 
     /** Drags from the middle of a view by dx, dy pixels, as a finger does. */
     public void swipe(String target, int dx, int dy) {
+        pause();
         View v = find(target);
         int[] at = new int[2];
         v.getLocationInWindow(at);

@@ -1,5 +1,7 @@
 package com.misatix.phone;
 
+import android.os.Environment;
+
 import com.misatix.spellgroup.net.Url;
 import com.misatix.spellgroup.ui.activity.WelActivity;
 import com.misatix.stubserver.StubServer;
@@ -11,13 +13,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
 /**
  * Starts the app as a user does: stubs/server is started, Url.BaseUrl points at it, and WelActivity is
  * launched on the phone stand-in. Steps (-Dsteps=file, one a line): tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;,
- * swipe &lt;id or text&gt; &lt;dx&gt; &lt;dy&gt;, back, wait &lt;ms&gt;; lines starting with # are skipped. {captcha} stands for
+ * swipe &lt;id or text&gt; &lt;dx&gt; &lt;dy&gt;, back, wait &lt;ms&gt;, photo &lt;name.png&gt; (a photo taken: the server's
+ * /img/name.png saved in DCIM); lines starting with # are skipped. {captcha} stands for
  * the code of the captcha image shown, {sms:PHONE} for the last SMS code the server printed for that phone.
  * Each screen reached is printed and saved under target/screens.
  */
@@ -56,6 +61,13 @@ public class RunApp {
                     phone.swipe(String.join(" ", List.of(s).subList(0, n - 2)), Integer.parseInt(s[n - 2]), Integer.parseInt(s[n - 1]));
                 }
                 case "back" -> phone.back();
+                case "photo" -> {
+                    File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                    dcim.mkdirs();
+                    try (InputStream in = new URL(server.url() + "/img/" + w[1]).openStream()) {
+                        Files.write(new File(dcim, w[1]).toPath(), in.readAllBytes());
+                    }
+                }
                 case "wait" -> phone.settle(Long.parseLong(w[1]));
                 default -> throw new IllegalArgumentException("unknown step: " + line);
             }

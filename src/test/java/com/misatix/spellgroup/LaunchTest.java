@@ -22,9 +22,9 @@ public class LaunchTest extends AppTest {
     public void firstRunStoresSystemAndGoesToGuide() {
         SPUtils.put(App.getContext(), "isFirst", true);
         phone.launch(WelActivity.class);
-        phone.settle(2000);
-        assertTrue(phone.top() instanceof WelActivity);
         phone.settle(1500);
+        assertTrue(phone.top() instanceof WelActivity);
+        phone.settle(1000);
         assertTrue(phone.top() instanceof GuideActivity);
         assertEquals("3000", SPUtils.get(App.getContext(), "refreshDelayTime", ""));
         assertEquals(server.url(), SPUtils.get(App.getContext(), "end_point", ""));
@@ -34,7 +34,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void laterRunShowsStoredAdvert() {
         phone.launch(WelActivity.class);
-        phone.settle(3500);
+        phone.settle(2500);
         assertTrue(phone.top() instanceof AdvertActivity);
         assertTrue(SPUtils.get(App.getContext(), "imageUrl", "").toString().startsWith(server.url()));
     }
@@ -43,7 +43,7 @@ public class LaunchTest extends AppTest {
     public void failedAdvertRequestKeepsStoredChoice() {
         Url.BaseUrl = "http://127.0.0.1:9";
         phone.launch(WelActivity.class);
-        phone.settle(3500);
+        phone.settle(2500);
         assertTrue(phone.top() instanceof MainActivity);
     }
 
@@ -72,7 +72,7 @@ public class LaunchTest extends AppTest {
         phone.tap("tv_adtime");
         assertTrue(phone.top() instanceof MainActivity);
         phone.launch(AdvertActivity.class);
-        phone.settle(4500);
+        phone.settle(3500);
         assertFalse(phone.top() instanceof AdvertActivity);
     }
 

@@ -55,6 +55,7 @@ public class OrderTest extends AppTest {
         String unpaid = api.goodsInit("4", "0").execute().body().getResult().getString("orderId");
 
         phone.launch(MyorderActivity.class);
+        phone.waitFor(() -> phone.describe().contains("不锈钢保温杯"), 3000);
         String all = phone.describe();
         assertTrue(all, all.contains("待支付") && all.contains("待收货") && all.contains("不锈钢保温杯"));
 

@@ -46,6 +46,7 @@ public class Phone {
     private File shots;
     private int shot;
     private long lastGesture;
+    private String lastToast;
 
     /** Saves screen PNGs into dir (null: none). */
     public Phone shotsTo(File dir) {
@@ -372,6 +373,11 @@ public class Phone {
     /** Prints the screen and saves it as a PNG. */
     public void show() {
         System.out.println("== " + describe());
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("  toast \"" + toast + "\"");
+        }
+        lastToast = toast;
         if (shots == null || top() == null) {
             return;
         }

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Starts the app as a user does: stubs/server is started, Url.BaseUrl points at it, and WelActivity is
  * launched on the phone stand-in. Steps (-Dsteps=file, one a line): tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;,
- * swipe &lt;id or text&gt; &lt;dx&gt; &lt;dy&gt;, back, wait &lt;ms&gt;, photo &lt;name.png&gt; (a photo taken: the server's
+ * swipe &lt;id or text&gt; &lt;dx&gt; &lt;dy&gt;, back, wait &lt;ms&gt;, launch (the app's icon tapped again), photo &lt;name.png&gt; (a photo taken: the server's
  * /img/name.png saved in DCIM); lines starting with # are skipped. {captcha} stands for
  * the code of the captcha image shown, {sms:PHONE} for the last SMS code the server printed for that phone.
  * Each screen reached is printed and saved under target/screens.
@@ -61,6 +61,7 @@ public class RunApp {
                     phone.swipe(String.join(" ", List.of(s).subList(0, n - 2)), Integer.parseInt(s[n - 2]), Integer.parseInt(s[n - 1]));
                 }
                 case "back" -> phone.back();
+                case "launch" -> phone.launch(WelActivity.class);
                 case "photo" -> {
                     File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     dcim.mkdirs();

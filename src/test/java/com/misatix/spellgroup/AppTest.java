@@ -2,6 +2,7 @@ package com.misatix.spellgroup;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSONObject;
 import com.misatix.phone.Phone;
 import com.misatix.spellgroup.entity.BaseEntity;
 import com.misatix.spellgroup.net.ApiService;
@@ -61,12 +62,32 @@ public abstract class AppTest {
 
     /** Signs up and logs in a new account, storing its session as the log in screen does. */
     protected static String logIn() throws Exception {
-        String phone = signUp();
+        return logInAs(signUp());
+    }
+
+    /** Logs an existing account (password "abc123") in, storing its session. */
+    protected static String logInAs(String phone) throws Exception {
         ApiService api = Task.getApiService();
         BaseEntity token = api.getToken().execute().body();
         BaseEntity login = api.accountLogin(token.getResult().getString("token"), phone, "abc123").execute().body();
         assertEquals(login.getMessage(), "0", login.getCode());
         SaveParameterUtils.saveJseSessionId(login.getResult().getString("sessionId"));
         return phone;
+    }
+
+    /** Logs a new account in with 9 shopping coins: it bids 9 on an auction that another account then wins. */
+    protected static String logInWithShoppingCoins() throws Exception {
+        ApiService api = Task.getApiService();
+        String me = logIn();
+        JSONObject d = api.getGoodDetail("3").execute().body().getResult();
+        for (int i = 0; i < 5 && !"20".equals(d.getString("biddingStatus")); i++) {
+            server.advance(Math.max(6000, d.getLongValue("publishCountdown") + 100));
+            d = api.getGoodDetail("3").execute().body().getResult();
+        }
+        assertEquals("0", api.bid(d.getString("issuedNo"), "9").execute().body().getCode());
+        logIn();
+        assertEquals("0", api.bid(d.getString("issuedNo"), "1").execute().body().getCode());
+        server.advance(61000);
+        return logInAs(me);
     }
 }

@@ -6,40 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.alibaba.fastjson.JSONObject;
 import com.misatix.spellgroup.net.ApiService;
 import com.misatix.spellgroup.net.Task;
 import com.misatix.spellgroup.ui.activity.ConfirmOrderActivity;
 import com.misatix.spellgroup.ui.activity.MyorderActivity;
 import com.misatix.spellgroup.ui.activity.ShowOrderActivity;
-import com.misatix.spellgroup.utils.SaveParameterUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: orders. */
 public class OrderTest extends AppTest {
-
-    private static void logInAs(String mobile) throws Exception {
-        ApiService api = Task.getApiService();
-        String token = api.getToken().execute().body().getResult().getString("token");
-        SaveParameterUtils.saveJseSessionId(api.accountLogin(token, mobile, "abc123").execute().body().getResult().getString("sessionId"));
-    }
-
-    /** Gets the logged-in account 9 shopping coins: it bids 9 on an auction another account then wins. */
-    private static void shoppingCoins(ApiService api) throws Exception {
-        String me = logIn();
-        JSONObject d = api.getGoodDetail("3").execute().body().getResult();
-        for (int i = 0; i < 5 && !"20".equals(d.getString("biddingStatus")); i++) {
-            server.advance(Math.max(6000, d.getLongValue("publishCountdown") + 100));
-            d = api.getGoodDetail("3").execute().body().getResult();
-        }
-        assertEquals("0", api.bid(d.getString("issuedNo"), "9").execute().body().getCode());
-        logIn();
-        assertEquals("0", api.bid(d.getString("issuedNo"), "1").execute().body().getCode());
-        server.advance(61000);
-        logInAs(me);
-    }
 
     private int orders(String status) throws Exception {
         return Task.getApiService().getOrderList("1", "10", status).execute().body().getResult().getJSONArray("orderList").size();
@@ -48,7 +25,7 @@ public class OrderTest extends AppTest {
     @Test
     public void tabsPaySignForAndReview() throws Exception {
         ApiService api = Task.getApiService();
-        shoppingCoins(api);
+        logInWithShoppingCoins();
         String addr = api.submitAddr("张三", "13800138000", "440305", "科技园", "1").execute().body().getResult().getString("addressId");
         String paid = api.goodsInit("7", "0").execute().body().getResult().getString("orderId");
         assertEquals("1", api.submitOrder(paid, addr, "Alipay").execute().body().getResult().getString("isPaid"));

@@ -13,7 +13,6 @@ import com.misatix.spellgroup.net.Task;
 import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
 import com.misatix.spellgroup.ui.activity.MyorderActivity;
 import com.misatix.spellgroup.ui.activity.ShowOrderActivity;
-import com.misatix.spellgroup.utils.SaveParameterUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,18 +25,7 @@ public class ShowOrderTest extends AppTest {
 
     /** A received order of issue 7 for a new account, paid with shopping coins won back from a lost auction. */
     private static String receivedOrder(ApiService api) throws Exception {
-        String me = logIn();
-        JSONObject d = api.getGoodDetail("3").execute().body().getResult();
-        for (int i = 0; i < 5 && !"20".equals(d.getString("biddingStatus")); i++) {
-            server.advance(Math.max(6000, d.getLongValue("publishCountdown") + 100));
-            d = api.getGoodDetail("3").execute().body().getResult();
-        }
-        assertEquals("0", api.bid(d.getString("issuedNo"), "9").execute().body().getCode());
-        logIn();
-        assertEquals("0", api.bid(d.getString("issuedNo"), "1").execute().body().getCode());
-        server.advance(61000);
-        String token = api.getToken().execute().body().getResult().getString("token");
-        SaveParameterUtils.saveJseSessionId(api.accountLogin(token, me, "abc123").execute().body().getResult().getString("sessionId"));
+        logInWithShoppingCoins();
         String addr = api.submitAddr("张三", "13800138000", "440305", "科技园", "1").execute().body().getResult().getString("addressId");
         String id = api.goodsInit("7", "0").execute().body().getResult().getString("orderId");
         assertEquals("1", api.submitOrder(id, addr, "Alipay").execute().body().getResult().getString("isPaid"));

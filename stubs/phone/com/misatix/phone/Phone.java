@@ -47,6 +47,8 @@ public class Phone {
     private int shot;
     private long lastGesture;
     private String lastToast;
+    /** Intents that no app here takes (an installer, a browser), in the order the app sent them. */
+    public final List<Intent> unhandled = new ArrayList<>();
 
     /** Saves screen PNGs into dir (null: none). */
     public Phone shotsTo(File dir) {
@@ -163,6 +165,7 @@ public class Phone {
         if (c == null) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("[phone] no app here for " + intent);
+                unhandled.add(intent);
             }
             return;
         }

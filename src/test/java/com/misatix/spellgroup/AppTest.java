@@ -90,4 +90,16 @@ public abstract class AppTest {
         server.advance(61000);
         return logInAs(me);
     }
+
+    /** The goods' issue open for bids now, moving the server's clock on to it. */
+    protected static String openIssue(String goodsId) throws Exception {
+        while (true) {
+            JSONObject r = Task.getApiService().getGoodDetail(goodsId).execute().body().getResult();
+            String st = r.getString("goodsStatus");
+            if ("20".equals(st) && r.getLongValue("biddingCountdown") > 20000) {
+                return r.getString("issuedNo");
+            }
+            server.advance("10".equals(st) || "20".equals(st) ? r.getLongValue("biddingCountdown") + 10 : 5001);
+        }
+    }
 }

@@ -70,18 +70,6 @@ public class GoodsDetailTest extends AppTest {
         assertTrue(waitFor(() -> phone.top() != from && phone.top() instanceof GoodsDetailActivity && !text("tv_action").isEmpty()));
     }
 
-    /** The goods' issue open for bids now, moving the server's clock on to it. */
-    private static String openIssue(String goodsId) throws Exception {
-        while (true) {
-            JSONObject r = Task.getApiService().getGoodDetail(goodsId).execute().body().getResult();
-            String st = r.getString("goodsStatus");
-            if ("20".equals(st) && r.getLongValue("biddingCountdown") > 20000) {
-                return r.getString("issuedNo");
-            }
-            server.advance("10".equals(st) || "20".equals(st) ? r.getLongValue("biddingCountdown") + 10 : 5001);
-        }
-    }
-
     /** Bids count times as another new account, then comes back to this one. */
     private static void bidAsOther(String issuedNo, int count) throws Exception {
         String mine = SPUtils.get(App.getContext(), Constant.CommonInfo.JSESSIONID, "").toString();

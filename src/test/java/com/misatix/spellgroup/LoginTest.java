@@ -88,16 +88,32 @@ public class LoginTest extends AppTest {
         phone.launch(LoginAndRegisterActivity.class);
         phone.type("et_phone", mobile);
         phone.tap("忘记密码");
-        assertTrue(phone.top() instanceof FindpwdActivity);
-        codes(phone, mobile);
-        phone.type("edit_pwd", "new456");
-        phone.tap("tv_save");
-        phone.settle(1000);
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(phone.top() instanceof LoginAndRegisterActivity);
+        reset(mobile, "new456");
         logIn(mobile, "abc123");
         assertFalse(UserUtils.checkLogin());
         logIn(mobile, "new456");
         assertTrue(UserUtils.checkLogin());
+    }
+
+    @Test
+    public void resetOpenedWithEmptyPhoneSendsThePhoneTypedThere() throws Exception {
+        String mobile = signUp();
+        phone.launch(LoginAndRegisterActivity.class);
+        phone.tap("忘记密码");
+        phone.type("et_phone", mobile);
+        reset(mobile, "new789");
+        logIn(mobile, "new789");
+        assertTrue(UserUtils.checkLogin());
+    }
+
+    /** On the reset screen: codes, the new password, saved; back on log in. */
+    private void reset(String mobile, String password) {
+        assertTrue(phone.top() instanceof FindpwdActivity);
+        codes(phone, mobile);
+        phone.type("edit_pwd", password);
+        phone.tap("tv_save");
+        phone.settle(1000);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.top() instanceof LoginAndRegisterActivity);
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.misatix.spellgroup.base.Constant;
 import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
 import com.misatix.spellgroup.ui.activity.MainActivity;
 import com.misatix.spellgroup.ui.activity.WebActivity;
@@ -18,9 +20,11 @@ import com.misatix.spellgroup.ui.fragment.HomeFragment;
 import com.misatix.spellgroup.utils.JsInterface;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.List;
 
 /** J4 tabs and version check, J5 home, J8 web page, J25 push. */
@@ -41,11 +45,17 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void versionDialogDownloadsTheServersApk() {
+    public void versionDialogDownloadsTheServersApkAndAsksToInstallIt() {
+        // Constant keeps the storage root of the test that loaded it, as one process keeps its own
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.DIR_INFO.APP_DIR).getParentFile().toPath());
         openMain();
         phone.tap("update_now");
         assertNull(phone.dialog());
-        assertTrue(phone.waitFor(() -> server.hits("/download/app.apk") > 0, 5000));
+        assertTrue(phone.waitFor(() -> !phone.unhandled.isEmpty(), 10000));
+        Intent install = phone.unhandled.get(0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.liulishuo.filedownloader.provider", install.getData().getAuthority());
     }
 
     @Test

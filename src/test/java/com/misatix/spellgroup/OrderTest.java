@@ -26,6 +26,9 @@ public class OrderTest extends AppTest {
     public void tabsPaySignForAndReview() throws Exception {
         ApiService api = Task.getApiService();
         logInWithShoppingCoins();
+        // an iPhone won at ¥1 waits to be paid, older than the orders below
+        assertEquals("0", api.bid(openIssue("1"), "1").execute().body().getCode());
+        server.advance(31000);
         String addr = api.submitAddr("张三", "13800138000", "440305", "科技园", "1").execute().body().getResult().getString("addressId");
         String paid = api.goodsInit("7", "0").execute().body().getResult().getString("orderId");
         assertEquals("1", api.submitOrder(paid, addr, "Alipay").execute().body().getResult().getString("isPaid"));
@@ -35,6 +38,8 @@ public class OrderTest extends AppTest {
         phone.waitFor(() -> phone.describe().contains("不锈钢保温杯"), 3000);
         String all = phone.describe();
         assertTrue(all, all.contains("待支付") && all.contains("待收货") && all.contains("不锈钢保温杯"));
+        // an auction order's market price is the goods' price, not what it was won at
+        assertTrue(all, all.contains("Apple iPhone 15 128G") && all.contains("市场价：¥5999.00"));
 
         // the status extra picks the tab: 1 = 待收货, where 签收 moves the order to done and the list reloads
         phone.top().startActivity(new Intent(App.getContext(), MyorderActivity.class).putExtra("status", 1));

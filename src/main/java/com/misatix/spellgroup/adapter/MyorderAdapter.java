@@ -60,7 +60,7 @@ public class MyorderAdapter extends BaseMultiItemQuickAdapter<MyorderEntity, Bas
             case 1:
                 String s1, s2, s3;
                 SpannableString ss;
-                s1 = "市场价：¥" + item.getDiscountPrice();
+                s1 = "市场价：¥" + item.getOriginalPrice();
                 s2 = "使用购物币：" + item.getShoppingCurrency();
                 s3 = "实付价：¥" + item.getPaymentAmount();
                 ss = new SpannableString(s3);

@@ -137,8 +137,7 @@ public class FindpwdActivity extends BaseActivity{
         }
     }
     private void resetPwd() {
-        // Sends the phone number from the intent extra, not whatever etPhone now shows.
-        Task.getApiService().resetPwd(phone,edit_phoneCode.getText().toString(), edit_pwd.getText().toString())
+        Task.getApiService().resetPwd(etPhone.getText().toString(),edit_phoneCode.getText().toString(), edit_pwd.getText().toString())
                 .enqueue(new MyCallback<BaseEntity>(FindpwdActivity.this) {
                     @Override
                     protected void onSuccess(Response<BaseEntity> response) {
@@ -161,7 +160,7 @@ public class FindpwdActivity extends BaseActivity{
         // The countdown starts before the request and keeps running even if sending fails.
         countTimer.start();
         isGetCodeImg = false;
-        Task.getApiService().sendPhoneCode(phone,et_codeImg.getText().toString())
+        Task.getApiService().sendPhoneCode(etPhone.getText().toString(),et_codeImg.getText().toString())
                 .enqueue(new MyCallback<BaseEntity>(FindpwdActivity.this) {
 
                     @Override

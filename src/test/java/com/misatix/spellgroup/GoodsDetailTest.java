@@ -8,12 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.misatix.spellgroup.adapter.AppraiseAdapter;
+import com.misatix.spellgroup.adapter.PastSuccessAdapter;
 import com.misatix.spellgroup.base.Constant;
 import com.misatix.spellgroup.net.Task;
+import com.misatix.spellgroup.net.Url;
 import com.misatix.spellgroup.ui.activity.BidRecordActivity;
 import com.misatix.spellgroup.ui.activity.ConfirmOrderActivity;
 import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
@@ -24,8 +31,12 @@ import com.misatix.spellgroup.utils.SPUtils;
 import com.misatix.spellgroup.utils.SaveParameterUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** J18 goods detail, J19 bid records, J20 confirm order, against stubs/server. */
@@ -163,6 +174,11 @@ public class GoodsDetailTest extends AppTest {
         assertTrue(phone.top() instanceof BidRecordActivity);
         RecyclerView list = (RecyclerView) phone.find("recyclerView");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
+        // a pull that fails asks for the same page again next time
+        Url.BaseUrl = "http://localhost:1";
+        phone.swipe("pullRefreshBoth", 0, -600);
+        phone.settle(1000);
+        Url.BaseUrl = server.url();
         phone.swipe("pullRefreshBoth", 0, -600);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
         // the first drag scrolls the longer list to its end, the next one asks for more
@@ -200,5 +216,32 @@ public class GoodsDetailTest extends AppTest {
         JSONObject order = Task.getApiService().getOrderList("1", "10", "0").execute().body().getResult()
                 .getJSONArray("orderList").getJSONObject(0);
         assertEquals("李四", order.getString("receiver"));
+    }
+
+    @Test
+    public void reviewAndWinnerRowsShowTheAfternoonAndOnlyTheirOwnPictures() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar at = Calendar.getInstance();
+        at.set(2026, 0, 5, 15, 30);
+        String time = "{time:" + at.getTimeInMillis() + "}", img = server.url() + "/img/";
+        List<Object> reviews = new ArrayList<>(JSON.parseArray("[{userAvatar:'" + img + "a.png',userAccount:'a',content:'x',addTime:" + time
+                + ",imageUrl:'" + img + "1.png," + img + "2.png," + img + "3.png'},{userAvatar:'" + img + "b.png',userAccount:'b',content:'y',addTime:"
+                + time + ",imageUrl:'" + img + "4.png,'}]"));
+        AppraiseAdapter appraise = new AppraiseAdapter(activity, reviews);
+        BaseViewHolder row = appraise.createViewHolder(new FrameLayout(activity), 0);
+        appraise.bindViewHolder(row, 0);
+        ImageView second = row.getView(R.id.goods_2), third = row.getView(R.id.goods_3);
+        assertTrue(waitFor(() -> second.getDrawable() != null && third.getDrawable() != null));
+        appraise.bindViewHolder(row, 1);
+        phone.settle(1000);
+        assertTrue(second.getDrawable() == null && third.getDrawable() == null);
+        assertEquals("2026-01-05 15:30", ((TextView) row.getView(R.id.time)).getText().toString());
+
+        List<Object> winners = new ArrayList<>(JSON.parseArray("[{userAvatar:'" + img + "a.png',userName:'a',addTime:" + time
+                + ",originalPrice:'9.00',discountPrice:'1.00',discountRate:'0.11'}]"));
+        PastSuccessAdapter past = new PastSuccessAdapter(activity, winners);
+        BaseViewHolder winner = past.createViewHolder(new FrameLayout(activity), 0);
+        past.bindViewHolder(winner, 0);
+        assertEquals("2026-01-05 15:30", ((TextView) winner.getView(R.id.tv_time)).getText().toString());
     }
 }

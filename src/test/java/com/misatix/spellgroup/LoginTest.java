@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.misatix.phone.Phone;
 import com.misatix.spellgroup.base.Constant;
+import com.misatix.spellgroup.net.ApiService;
+import com.misatix.spellgroup.net.Task;
 import com.misatix.spellgroup.ui.activity.FindpwdActivity;
 import com.misatix.spellgroup.ui.activity.LoginAndRegisterActivity;
 import com.misatix.spellgroup.utils.SPUtils;
@@ -115,5 +117,39 @@ public class LoginTest extends AppTest {
         phone.settle(1000);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.top() instanceof LoginAndRegisterActivity);
+    }
+
+    @Test
+    public void passwordsTravelInTheBodyNotTheUrl() {
+        ApiService api = Task.getApiService();
+        for (retrofit2.Call<?> call : new retrofit2.Call<?>[]{api.accountLogin("t", "1", "pw"), api.accountSign("c", "1", "pw", ""),
+                api.resetPwd("1", "c", "pw"), api.bindingMobile("u", "1", "c", "pw", "")}) {
+            assertNull(call.request().url().queryParameter("password"));
+        }
+    }
+
+    @Test
+    public void refusedCodeOrResetSaysWhyAndKeepsTheScreen() throws Exception {
+        String mobile = signUp();
+        phone.launch(LoginAndRegisterActivity.class);
+        phone.type("et_phone", mobile);
+        phone.tap("忘记密码");
+        ImageView img = (ImageView) phone.find("iv_codeImg");
+        assertTrue(phone.waitFor(() -> img.getDrawable() != null, 5000));
+        phone.type("et_codeImg", "x" + server.captchaCode());
+        phone.tap("tv_getcode");
+        phone.settle(1000);
+        assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.find("tv_getcode").isEnabled());
+        int drawn = server.hits("/captcha/generateImage");
+        phone.tap("tv_getcode");
+        assertTrue(phone.waitFor(() -> server.hits("/captcha/generateImage") > drawn, 5000));
+        codes(phone, mobile);
+        phone.type("edit_phoneCode", "x");
+        phone.type("edit_pwd", "new000");
+        phone.tap("tv_save");
+        phone.settle(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.top() instanceof FindpwdActivity);
     }
 }

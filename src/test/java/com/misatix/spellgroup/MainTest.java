@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.misatix.spellgroup.base.Constant;
+import com.misatix.spellgroup.net.Url;
 import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
 import com.misatix.spellgroup.ui.activity.MainActivity;
 import com.misatix.spellgroup.ui.activity.WebActivity;
@@ -86,6 +87,13 @@ public class MainTest extends AppTest {
         phone.tap("首页");
         phone.settle(4000);
         assertTrue(server.hits("/refresh/index") > polls);
+        // a poll that fails is followed by the next one
+        Url.BaseUrl = "http://localhost:1";
+        phone.settle(4000);
+        Url.BaseUrl = server.url();
+        int before = server.hits("/refresh/index");
+        phone.settle(7000);
+        assertTrue(server.hits("/refresh/index") > before);
         int index = server.hits("/index");
         phone.swipe("mBanner", 0, 500);
         assertTrue(phone.waitFor(() -> server.hits("/index") > index, 3000));

@@ -96,6 +96,7 @@ public class SettingTest extends AppTest {
         phone.tap("userConfirm");
         assertTrue(phone.waitFor(() -> "缓存：0M".equals(text(R.id.tv_cache)), 5000));
         assertFalse(cache.exists());
+        assertEquals(200, Task.getApiService().getAccountInfo().execute().code());
 
         phone.tap("退出登录");
         phone.tap("userConfirm");

@@ -70,6 +70,9 @@ public class WechatTest extends AppTest {
     public void shareDialogSendsToWechatOrQq() {
         MainActivity main = CategoryTest.main(this);
         String json = "{\"title\":\"好友邀请\",\"content\":\"邀请好友注册\",\"url\":\"" + server.url() + "/page/share\"}";
+        new JsInterface(main).toShare("[" + json + "]");
+        phone.settle(600);
+        assertNull(phone.dialog());
         new JsInterface(main).toShare(json);
         phone.settle(600);
         assertNotNull(phone.dialog());

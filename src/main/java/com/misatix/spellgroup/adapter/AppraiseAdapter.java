@@ -51,12 +51,15 @@ public class AppraiseAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 String[] urlArr=urlStr.split(",");
                 if (urlArr.length>0) {
                     helper.getView(R.id.ll_img).setVisibility(View.VISIBLE);
-                    // Slots fill in order goods_1, goods_2, goods_3. URLs after the third are not
-                    // shown.
+                    // Slots fill in order goods_1, goods_2, goods_3; unused ones are emptied. URLs
+                    // after the third are not shown.
                     if(urlArr.length==1){  //显示几张配图
                         Picasso.with(App.getContext()).load(urlArr[0])
                                 .resize(dip2px(250),dip2px(250))
                                 .into((ImageView) helper.getView(R.id.goods_1));
+                        // load(null) cancels a recycled slot's pending picture and empties it
+                        Picasso.with(App.getContext()).load((String) null).into((ImageView) helper.getView(R.id.goods_2));
+                        Picasso.with(App.getContext()).load((String) null).into((ImageView) helper.getView(R.id.goods_3));
                     }else if(urlArr.length==2){
                         Picasso.with(App.getContext()).load(urlArr[0])
                                 .resize(dip2px(250),dip2px(250))
@@ -64,6 +67,7 @@ public class AppraiseAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         Picasso.with(App.getContext()).load(urlArr[1])
                                 .resize(dip2px(250),dip2px(250))
                                 .into((ImageView) helper.getView(R.id.goods_2));
+                        Picasso.with(App.getContext()).load((String) null).into((ImageView) helper.getView(R.id.goods_3));
                     }else{
                         Picasso.with(App.getContext()).load(urlArr[0])
                                 .resize(dip2px(250),dip2px(250))
@@ -96,7 +100,7 @@ public class AppraiseAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
      * device's default time zone.
      */
     private static String timeStamp2Date(String timeStamp) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long temp = Long.parseLong(timeStamp);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(temp);

@@ -31,8 +31,8 @@ public class DetailsBisRecordAdapter extends BaseQuickAdapter<BidRecordEntity, B
         Picasso.with(App.getContext()).load(item.getUrl())
                 .resize(dip2px(250),dip2px(250))
                 .into((ImageView) helper.getView(R.id.iv_img));
-        // Only positions 0 to 2 match a case. Later rows keep whatever background and colours
-        // their view already has.
+        // Rows after the third take the middle row's look, so a recycled view keeps nothing of
+        // its earlier row.
         switch (helper.getPosition()){
             // The leader gets white text on the top shape.
             case 0:
@@ -45,6 +45,7 @@ public class DetailsBisRecordAdapter extends BaseQuickAdapter<BidRecordEntity, B
                 break;
             // Cases 1 and 2 differ only in the background drawable.
             case 1:
+            default:
                 helper.getView(R.id.ll_bidItem).setBackground(mContext.getResources().getDrawable(R.drawable.bid_center_layer));
                 ((TextView)helper.getView(R.id.tv_status)).setText("出局");
                 ((TextView)helper.getView(R.id.tv_name)).setTextColor(mContext.getResources().getColor(R.color.black));

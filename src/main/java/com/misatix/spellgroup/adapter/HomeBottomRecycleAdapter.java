@@ -64,13 +64,12 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
      */
     public void cancelOneTimes(String id) {
         if (map == null) return;
-        // Matching is by substring of the key, not equality.
         Iterator<Map.Entry<String, SimpleCountDownTimer>> ite = map.entrySet().iterator();
         while (ite.hasNext()) {
             Map.Entry<String, SimpleCountDownTimer> entry = ite.next();
             String key = entry.getKey();
             SimpleCountDownTimer val = entry.getValue();
-            if (key.contains(id)) {
+            if (key.equals(id)) {
                 val.cancel();
                 // Removing through the iterator keeps the loop valid. Calling map.remove inside
                 // the loop would throw ConcurrentModificationException.
@@ -123,10 +122,15 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
             if ("0".equals(originalPrice)) {
                 baseViewHolder.getView(R.id.left_goodM2).setVisibility(View.GONE);
                 baseViewHolder.getView(R.id.tv_fuhao).setVisibility(View.GONE);
+            } else {
+                baseViewHolder.getView(R.id.left_goodM2).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.tv_fuhao).setVisibility(View.VISIBLE);
             }
         }
         // For "0" and "2" the discount price is shown and the bid bar is hidden. For "1" the bid
-        // bar, the bidding price and a countdown are shown.
+        // bar, the bidding price and a countdown are shown. A recycled view's timer stops first.
+        SimpleCountDownTimer running = (SimpleCountDownTimer) baseViewHolder.getView(R.id.tv_bidding).getTag();
+        if (running != null) running.cancel();
         switch (type) {
             case "0":
             case "2":
@@ -148,8 +152,8 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
                 .into(((ImageView) baseViewHolder.getView(R.id.left_goodImg)));
         ((TextView) baseViewHolder.getView(R.id.left_goodName)).setText(data.getString("goodsTitle"));
         TextView left_goodM2 = baseViewHolder.getView(R.id.left_goodM2);
-        // setFlags replaces every paint flag with strike-through alone.
-        left_goodM2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        // Strike-through is added to the paint's flags, keeping anti-aliasing.
+        left_goodM2.getPaint().setFlags(left_goodM2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
     }
 
     //拍卖初始化
@@ -178,6 +182,7 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
                 // above.
                 SimpleCountDownTimer simpleCountDownTimer = new SimpleCountDownTimer(Long.parseLong(data.getString("biddingCountdown")), (TextView) baseViewHolder.getView(R.id.tv_bidding));
                 simpleCountDownTimer.start();
+                baseViewHolder.getView(R.id.tv_bidding).setTag(simpleCountDownTimer);
                 map.put(data.getString("goodsId"), simpleCountDownTimer);
                 break;
             case "30":
@@ -211,6 +216,7 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
                         }
                     }
                 }).start();
+        textView.setTag(simpleCountDownTimer);
         map.put(id, simpleCountDownTimer);
     }
 

@@ -64,9 +64,9 @@ public class MycollectAdapter extends BaseQuickAdapter<MycollectEntity, BaseView
         baseViewHolder.getView(R.id.ll_heart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener captures item, so the id sent is that of the favourite bound to
-                // this holder at bind time.
-                cancelCollection(item.getFavoriteId());
+                // The listener captures item, so the favourite cancelled and dropped is the one
+                // bound to this holder at bind time.
+                cancelCollection(item);
             }
         });
 
@@ -83,8 +83,8 @@ public class MycollectAdapter extends BaseQuickAdapter<MycollectEntity, BaseView
         Picasso.with(App.getContext()).load(item.getPreviewImage()).into(((ImageView) baseViewHolder.getView(R.id.left_goodImg)));
         ((TextView) baseViewHolder.getView(R.id.left_goodName)).setText(item.getGoodsTitle());
         TextView left_goodM2 = baseViewHolder.getView(R.id.left_goodM2);
-        // setFlags replaces every paint flag with strike-through alone.
-        left_goodM2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        // Strike-through is added to the paint's flags, keeping anti-aliasing.
+        left_goodM2.getPaint().setFlags(left_goodM2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         ((TextView) baseViewHolder.getView(R.id.left_goodM1)).setText(item.getDiscountPric());
         ((TextView) baseViewHolder.getView(R.id.left_goodM2)).setText(item.getOriginalPrice());
     }
@@ -114,16 +114,17 @@ public class MycollectAdapter extends BaseQuickAdapter<MycollectEntity, BaseView
 
 
     //取消收藏
-    private void cancelCollection(final String favoriteId) {
+    private void cancelCollection(final MycollectEntity item) {
         Task.getApiService()
-                .cancelCollection(favoriteId)
+                .cancelCollection(item.getFavoriteId())
                 .enqueue(new MyCallback<BaseEntity>((Activity) mContext) {
                     @Override
                     protected void onSuccess(Response<BaseEntity> response) {
                         ToastUtil.showShort(mContext, response.body().getMessage());
                         // After a successful cancel the row is dropped locally, then the list is
                         // fetched again to replace it.
-                        data.remove(position);
+                        data.remove(item);
+                        notifyDataSetChanged();
                         getCollection();
                     }
 

@@ -54,7 +54,7 @@ public class PastSuccessAdapter extends BaseQuickAdapter<Object,BaseViewHolder>{
      * null or non-numeric text.
      */
     private static String timeStamp2Date(String seconds) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         Long seconds_ = Long.parseLong(seconds);
 

@@ -95,13 +95,14 @@ public class RechargeMoneyAdapter extends BaseQuickAdapter<RechargeMoneyEntity,B
             }
         });
 
-        // Tapping the box refreshes tv_get and the highlight only. Money changes through the
-        // watcher.
+        // Tapping the box makes its amount the selected one again and refreshes tv_get and the
+        // highlight.
         helper.getView(R.id.edit_money).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
                 String s = ((EditText)helper.getView(R.id.edit_money)).getText().toString();
+                Money = s;
                 if("".equals(s)){
                     tv_get.setText("0币");
                 }else{

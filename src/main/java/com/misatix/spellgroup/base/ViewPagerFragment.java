@@ -15,11 +15,16 @@ public abstract class ViewPagerFragment extends Fragment {
     private boolean isPrepared;
     //标志着是否是第一次不可见
     private boolean isFirstInvisible = true;
+    //onActivityCreated是否已经调用过（视图重建时会再次调用）
+    private boolean isActivityCreated;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initPrepare();
+        if (!isActivityCreated) {
+            isActivityCreated = true;
+            initPrepare();
+        }
     }
 
     /**

@@ -20,17 +20,20 @@ public interface ApiService {
     Call<BaseEntity> getToken();
 @GET("/index")
 Call<BaseEntity> getHomeDetails();
+    @FormUrlEncoded
     @POST("/account/sign")
-    Call<BaseEntity> accountSign(@Query("mobileCode") String mobileCode, @Query("mobile") String mobile, @Query("password") String password, @Query(value = "signCode") String signCode);
+    Call<BaseEntity> accountSign(@Query("mobileCode") String mobileCode, @Query("mobile") String mobile, @Field("password") String password, @Query(value = "signCode") String signCode);
 
     @POST("/account/init")
     Call<BaseEntity> accountInit(@Query("mobile") String mobile);
 
+    @FormUrlEncoded
     @POST("/account/login")
-    Call<LoginEntity> accountLogin(@Query("token") String token, @Query("mobile") String mobile, @Query("password") String password);
+    Call<LoginEntity> accountLogin(@Query("token") String token, @Query("mobile") String mobile, @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("/account/resetPassword")
-    Call<BaseEntity> resetPwd(@Query("mobile") String mobile, @Query("mobileCode") String mobileCode, @Query("password") String password);
+    Call<BaseEntity> resetPwd(@Query("mobile") String mobile, @Query("mobileCode") String mobileCode, @Field("password") String password);
 
     /**
      * Unlike the other calls, the body is read as a plain String, so the configured converter must
@@ -182,6 +185,7 @@ Call<BaseEntity> getHomeDetails();
     /**
      * 微信绑定手机号
      */
+    @FormUrlEncoded
     @POST("/thirdlogin/binding")
-    Call<BaseEntity> bindingMobile(@Query("unionId") String unionId, @Query("mobile") String mobile, @Query("mobileCode") String mobileCode, @Query("password") String password, @Query("signCode") String signCode);
+    Call<BaseEntity> bindingMobile(@Query("unionId") String unionId, @Query("mobile") String mobile, @Query("mobileCode") String mobileCode, @Field("password") String password, @Query("signCode") String signCode);
 }

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.misatix.spellgroup.App;
 import com.misatix.spellgroup.ui.activity.GoodsDetailActivity;
 import com.misatix.spellgroup.ui.activity.LoginAndRegisterActivity;
@@ -53,7 +54,9 @@ public class JsInterface {
     //跳转分享
     @JavascriptInterface
     public void toShare(String json) {
-        JSONObject jsonObject = (JSONObject) JSON.parse(json + "");
+        // Type hints in the page's text are not honoured; anything but a JSON object opens no dialog.
+        if (!JSON.isValidObject(json + "")) return;
+        JSONObject jsonObject = JSON.parseObject(json + "", Feature.DisableSpecialKeyDetect);
         ShowShareUtils.showShareDialog(activity, activity.getSupportFragmentManager(), jsonObject);
     }
 

@@ -102,8 +102,8 @@ public class CenterDialog {
     }
 
     /**
-     * Cache-clear confirmation. The cache is cleared and the label reset to 0M only after the
-     * enqueued request succeeds. On failure, both stay as they were.
+     * Cache-clear confirmation. Confirming clears the cache and resets the label to 0M; the
+     * account stays logged in.
      */
     public void showPrompt(TextView tv_cache) {
 
@@ -126,19 +126,8 @@ public class CenterDialog {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                Task.getApiService().accountLogout().enqueue(new MyCallback<String>(activity) {
-                    @Override
-                    protected void onSuccess(Response<String> response) {
-                        DataCleanManager.clearAllCache(App.getContext());
-                        tv_cache.setText("缓存：0M");
-
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable t) {
-
-                    }
-                });
+                DataCleanManager.clearAllCache(App.getContext());
+                tv_cache.setText("缓存：0M");
             }
         });
 

@@ -160,6 +160,10 @@ public class BidRecordActivity extends BaseActivity {
                     }
                     bidRecordAdapter.notifyDataSetChanged();
                     
+                } else {
+                    // The list still ends at the last page received, so the next pull asks for the
+                    // one after it again.
+                    pageNo = pageCount;
                 }
             }
 
@@ -167,6 +171,7 @@ public class BidRecordActivity extends BaseActivity {
             protected void onFailure(Throwable t) {
                 pullToBothLayout.finishRefresh();
                 pullToBothLayout.finishLoadMore();
+                pageNo = pageCount;
             }
         });
     }

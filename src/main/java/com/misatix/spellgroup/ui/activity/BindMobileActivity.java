@@ -281,7 +281,8 @@ public class BindMobileActivity extends BaseActivity {
      * 发送手机验证码
      */
     private void sendVerify() {
-        // The countdown starts before the request is sent, so it runs even when sending fails.
+        // The countdown starts before the request is sent, so it runs even when the request fails
+        // on the network.
         countTimer.start();
         // Marks the current captcha as used, so the next code request reloads the picture.
         isGetCodeImg = false;
@@ -289,9 +290,12 @@ public class BindMobileActivity extends BaseActivity {
         Task.getApiService().sendPhoneCode(mobile,etCodeImg.getText().toString()).enqueue(new MyCallback<BaseEntity>(this) {
             @Override
             protected void onSuccess(Response<BaseEntity> response) {
-                // Only code "0" shows the server message. Other codes show nothing.
-                if (("0").equals(response.body().getCode())) {
-                    ToastUtil.showShort(App.getContext(), response.body().getMessage());
+                // The server message shows for every code; a refused request frees the button at
+                // once.
+                ToastUtil.showShort(App.getContext(), response.body().getMessage());
+                if (!("0").equals(response.body().getCode())) {
+                    countTimer.cancel();
+                    countTimer.onFinish();
                 }
             }
 
@@ -356,14 +360,12 @@ public class BindMobileActivity extends BaseActivity {
                         if (null != LoginAndRegisterActivity.mAct){
                             LoginAndRegisterActivity.mAct.finish();
                         }
-                } else {
-                    ToastUtil.showShort(BindMobileActivity.this, response.body().getMessage());
                 }
             }
 
             @Override
             protected void onFailure(Throwable t) {
-
+                ToastUtil.showShort(BindMobileActivity.this, "请求失败！");
             }
         });
     }

@@ -91,9 +91,8 @@ public class EditnameActivity extends BaseActivity {
                             // server message and keeps the input.
                             if ("0".equals(response.body().getCode())) {
                                 Intent intent = new Intent();
-                                // The result is read again from the field, so it is the trimmed
-                                // text as it stands when the response arrives.
-                                intent.putExtra("nickname", etNickname.getText().toString().trim());
+                                // The result is the nickname that was sent and saved.
+                                intent.putExtra("nickname", nickname);
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
                             }

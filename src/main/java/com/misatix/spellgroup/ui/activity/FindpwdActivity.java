@@ -141,10 +141,11 @@ public class FindpwdActivity extends BaseActivity{
                 .enqueue(new MyCallback<BaseEntity>(FindpwdActivity.this) {
                     @Override
                     protected void onSuccess(Response<BaseEntity> response) {
-                        // The screen closes on any successful response, whatever code the body
-                        // carries.
+                        // The screen closes only on code "0"; other codes keep the input.
                         ToastUtil.showShort(App.getContext(), response.body().getMessage());
-                        finish();
+                        if ("0".equals(response.body().getCode())) {
+                            finish();
+                        }
                     }
 
                     @Override
@@ -157,7 +158,8 @@ public class FindpwdActivity extends BaseActivity{
      * 发送验证码
      */
     private void sendVerify() {
-        // The countdown starts before the request and keeps running even if sending fails.
+        // The countdown starts before the request and keeps running if the request fails on the
+        // network.
         countTimer.start();
         isGetCodeImg = false;
         Task.getApiService().sendPhoneCode(etPhone.getText().toString(),et_codeImg.getText().toString())
@@ -165,9 +167,12 @@ public class FindpwdActivity extends BaseActivity{
 
                     @Override
                     protected void onSuccess(Response<BaseEntity> response) {
-                        // Only code "0" shows the server message. Other codes give no feedback.
-                        if ("0".equals(response.body().getCode())) {
-                            ToastUtil.showShort(App.getContext(), response.body().getMessage());
+                        // The server message shows for every code; a refused request frees the
+                        // button at once.
+                        ToastUtil.showShort(App.getContext(), response.body().getMessage());
+                        if (!"0".equals(response.body().getCode())) {
+                            countTimer.cancel();
+                            countTimer.onFinish();
                         }
                     }
 

@@ -97,8 +97,8 @@ public class MyaddrActivity extends BaseActivity {
                 switch (index) {
                     case 0:
                         // The id is read before the row is removed, because removal shifts
-                        // positions. The row disappears locally at once; the list is not reloaded
-                        // after removeAddr.
+                        // positions. The row disappears locally at once; the list is reloaded only
+                        // when removeAddr fails.
                         removeAddr(mList.get(position).getAddressId());
                         mList.remove(position);
                         menuListAdapter.notifyDataSetChanged();
@@ -207,13 +207,13 @@ public class MyaddrActivity extends BaseActivity {
                             // an empty result clears it. Errors keep the previous contents.
                             mList.clear();
                             mList.addAll(list);
-                            // Entries whose status contains "1" are moved to the front. A null
-                            // status throws into the catch after mList was already replaced, so
-                            // the adapter is not notified.
+                            // Entries whose status contains "1" are moved to the front, the rest keep
+                            // their order. A null status throws into the catch after mList was
+                            // already replaced, so the adapter is not notified.
                             Collections.sort(mList, new Comparator<MyaddrEntity>() {
                                 @Override
                                 public int compare(MyaddrEntity entity1, MyaddrEntity entity2) {
-                                    return entity1.getStatus().contains("1") ?  -1 : 1;
+                                    return Boolean.compare(entity2.getStatus().contains("1"), entity1.getStatus().contains("1"));
                                 }
                             });
                             menuListAdapter.notifyDataSetChanged();
@@ -248,6 +248,8 @@ public class MyaddrActivity extends BaseActivity {
             protected void onSuccess(Response<BaseEntity> response) {
                 try {
                     ToastUtil.showShort(MyaddrActivity.this, response.body().getMessage());
+                    // a refused delete brings the row back
+                    if (!"0".equals(response.body().getCode())) getMyAddrList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -255,6 +257,8 @@ public class MyaddrActivity extends BaseActivity {
 
             @Override
             protected void onFailure(Throwable t) {
+                ToastUtil.showShort(MyaddrActivity.this, "请求失败！");
+                getMyAddrList();
             }
 
         });

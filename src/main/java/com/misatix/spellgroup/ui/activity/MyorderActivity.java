@@ -90,8 +90,7 @@ private int status=-1;
     @Override
     protected void onRestart() {
         super.onRestart();
-        // On return to this screen the visible page reloads, except page 2, which is not
-        // refreshed.
+        // On return to this screen the visible page reloads.
         switch (vp.getCurrentItem()){
             case 0:
                 if (mFragments.get(0) != null) {
@@ -104,6 +103,9 @@ private int status=-1;
                 }
                 break;
             case 2:
+                if (mFragments.get(2) != null) {
+                    ((MyorderFragment)mFragments.get(2)).refreshData();
+                }
                 break;
             case 3:
                 if (mFragments.get(3) != null) {

@@ -122,8 +122,8 @@ public class HomeFragment extends BaseFragment {
         // throws here.
         refreshTime = Long.parseLong(SPUtils.get(App.getContext(), "refreshDelayTime", "3000").toString());
 
-        // On API 19 and below, the placeholder takes the status bar height and the banner shrinks
-        // by the same pixels. For example, a 50 px bar gives a 150 px banner.
+        // On API 19 and below, the placeholder takes the status bar height and the banner, 200 dp,
+        // shrinks by the same pixels.
         if (Build.VERSION.SDK_INT <= 19) {
             statusBarPlace.setVisibility(View.VISIBLE);
             int statusBarHeight = ScreenUtil.getStatusBarHeight(getContext());
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment {
             statusBarPlace.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams layoutParams1 = mBanner.getLayoutParams();
-            layoutParams1.height = 200 - statusBarHeight;
+            layoutParams1.height = ScreenUtil.dip2px(getContext(), 200) - statusBarHeight;
             mBanner.setLayoutParams(layoutParams1);
 
         }
@@ -279,16 +279,17 @@ public class HomeFragment extends BaseFragment {
                             newsList = response.body().getResult().getJSONArray("newsList");
                             startFlipping();
                         }
-                        // The next tick is queued only on code "0". The failure callback queues
-                        // none.
-                        mHandler.removeMessages(-1);
-                        mHandler.sendEmptyMessageDelayed(-1, refreshTime);
-
                     }
+                    // The next tick is queued whatever the code, and on failure too, so polling
+                    // goes on after an error.
+                    mHandler.removeMessages(-1);
+                    mHandler.sendEmptyMessageDelayed(-1, refreshTime);
                 }
 
                 @Override
                 protected void onFailure(Throwable t) {
+                    mHandler.removeMessages(-1);
+                    mHandler.sendEmptyMessageDelayed(-1, refreshTime);
                 }
             });
         } else {
@@ -421,9 +422,10 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Shows only the first news title, with text inside 「」 in mainBg colour. An empty newsList
-     * throws; in loadData the catch absorbs it.
+     * leaves the ticker as it is.
      */
     private void startFlipping() {
+        if (newsList.isEmpty()) return;
         String timesTr = JSON.parseObject(newsList.getString(0)).getString("title");
         tv_news.setText(ChangeTvColorUtils.textColor(timesTr, "「", "」", R.color.mainBg));
 
@@ -458,11 +460,11 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             // Timers are cancelled before the full rebind.
                             myAdapter.cancelAllTimers();
-                            // isForceLoad is never reset. After the first pull, this path no
-                            // longer updates the ticker and leaves it to refresh().
+                            // A pull leaves the ticker to refresh(); other reloads update it.
                             if (!isForceLoad) {
                                 startFlipping();
                             }
+                            isForceLoad = false;
 
                             myAdapter.notifyDataSetChanged();
 

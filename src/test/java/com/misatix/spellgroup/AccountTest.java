@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 account. */
+/** The account tab. */
 public class AccountTest extends AppTest {
     private static final String[] ROWS = {"iv_setting", "tv_mywallet", "tv_waitpay", "tv_waitreceive", "tv_finish",
             "tv_myorder", "rl_mycollect", "rl_myaddr", "shareSoftware", "help_center"};

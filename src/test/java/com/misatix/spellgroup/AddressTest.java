@@ -17,7 +17,7 @@ import com.misatix.spellgroup.ui.activity.MyaddrActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: addresses. */
+/** Addresses. */
 public class AddressTest extends AppTest {
 
     private String text(String id) {

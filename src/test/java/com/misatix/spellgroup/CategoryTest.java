@@ -12,7 +12,7 @@ import com.misatix.spellgroup.utils.GlobalActionUtils;
 
 import org.junit.Test;
 
-/** J6 categories. */
+/** Categories. */
 public class CategoryTest extends AppTest {
 
     static MainActivity main(AppTest t) {

@@ -13,7 +13,7 @@ import com.misatix.spellgroup.ui.activity.MycollectActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: favourites. */
+/** Favourites. */
 public class CollectTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.misatix.spellgroup.ui.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 discover. */
+/** Discover. */
 public class FoundTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J18 goods detail, J19 bid records, J20 confirm order, against stubs/server. */
+/** Goods detail, bid records and confirm order, against stubs/server. */
 public class GoodsDetailTest extends AppTest {
 
     private String text(String id) {

@@ -15,7 +15,7 @@ import com.misatix.spellgroup.utils.SPUtils;
 
 import org.junit.Test;
 
-/** J1 launch routing, J2 guide, J3 advert. */
+/** Launch routing, the guide and the advert. */
 public class LaunchTest extends AppTest {
 
     @Test

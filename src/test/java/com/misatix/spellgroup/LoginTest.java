@@ -20,7 +20,7 @@ import com.misatix.spellgroup.utils.UserUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 log in, J11 register, J13 reset password. */
+/** Log in, register and reset password. */
 public class LoginTest extends AppTest {
 
     /** Types the image captcha as drawn, asks for the SMS code and types it. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.util.List;
 
-/** J4 tabs and version check, J5 home, J8 web page, J25 push. */
+/** Tabs and version check, home, web page and push. */
 public class MainTest extends AppTest {
 
     private MainActivity openMain() {

@@ -15,7 +15,7 @@ import com.misatix.spellgroup.ui.activity.ShowOrderActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: orders. */
+/** Orders. */
 public class OrderTest extends AppTest {
 
     private int orders(String status) throws Exception {

@@ -14,7 +14,7 @@ import com.misatix.spellgroup.ui.activity.RechargeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: recharge with presets or another amount, WeChat or Alipay, behind the agreement. */
+/** Recharge with presets or another amount, WeChat or Alipay, behind the agreement. */
 public class RechargeTest extends AppTest {
 
     private String text(int id) {

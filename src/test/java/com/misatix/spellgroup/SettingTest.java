@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J15: settings (avatar through the picker and OSS, nickname, cache, log out). */
+/** Settings (avatar through the picker and OSS, nickname, cache, log out). */
 public class SettingTest extends AppTest {
 
     /** Stores the OSS parameters of /system/parameters as WelActivity does and builds the client. */

@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J22: show order (晒单) with text and pictures uploaded to OSS; the review then shows in the goods detail. */
+/** Show order (晒单) with text and pictures uploaded to OSS; the review then shows in the goods detail. */
 public class ShowOrderTest extends AppTest {
 
-    /** A received order of issue 7 for a new account, paid with shopping coins won back from a lost auction. */
+    /** A received order of goods 7 (its current issue) for a new account, paid with shopping coins won back from a lost auction. */
     private static String receivedOrder(ApiService api) throws Exception {
         logInWithShoppingCoins();
         String addr = api.submitAddr("张三", "13800138000", "440305", "科技园", "1").execute().body().getResult().getString("addressId");

@@ -13,7 +13,7 @@ import com.misatix.spellgroup.ui.activity.TransDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the wallet's trade records, paged, with pull to refresh and load more. */
+/** The wallet's trade records, paged, with pull to refresh and load more. */
 public class WalletTest extends AppTest {
 
     private int rows() {

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 WeChat log in and phone binding, J9 share. */
+/** WeChat log in and phone binding, and sharing. */
 public class WechatTest extends AppTest {
 
     /** Plays WeChat's part: answers the auth request by starting the app's entry as the SDK's own channel does. */

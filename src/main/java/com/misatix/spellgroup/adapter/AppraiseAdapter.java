@@ -36,14 +36,14 @@ public class AppraiseAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Object item) {
         // Reads the item by position from the list passed to the constructor, which is the same
         // list handed to super.
-        JSONObject jsonStr = (JSONObject) JSON.toJSON(list.get(helper.getPosition()));
-        Picasso.with(App.getContext()).load(jsonStr.getString("userAvatar"))
+        JSONObject itemJson = (JSONObject) JSON.toJSON(list.get(helper.getPosition()));
+        Picasso.with(App.getContext()).load(itemJson.getString("userAvatar"))
                 .resize(dip2px(250),dip2px(250))
                 .into((ImageView) helper.getView(R.id.people_img));  //显示头像
         // Every branch sets ll_img visibility, because recycled holders keep the previous row's
         // state.
-        if(jsonStr.containsKey("imageUrl")){  //判断有没有配图
-            String urlStr=jsonStr.getString("imageUrl");
+        if(itemJson.containsKey("imageUrl")){  //判断有没有配图
+            String urlStr=itemJson.getString("imageUrl");
             if(!TextUtils.isEmpty(urlStr)){
                 // Strips only one trailing comma: "a,b," becomes "a,b". split then yields one URL
                 // per comma-separated part.
@@ -88,11 +88,11 @@ public class AppraiseAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         }else{
             helper.getView(R.id.ll_img).setVisibility(View.GONE);
         }
-        helper.setText(R.id.account, jsonStr.getString("userAccount"));
+        helper.setText(R.id.account, itemJson.getString("userAccount"));
         // addTime is a nested object whose "time" field holds epoch milliseconds.
-        JSONObject timeJson=jsonStr.getJSONObject("addTime");
+        JSONObject timeJson=itemJson.getJSONObject("addTime");
         helper.setText(R.id.time, timeStamp2Date(timeJson.getString("time")));
-        helper.setText(R.id.detail, jsonStr.getString("content"));
+        helper.setText(R.id.detail, itemJson.getString("content"));
     }
 
     /**
@@ -101,9 +101,9 @@ public class AppraiseAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
      */
     private static String timeStamp2Date(String timeStamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long temp = Long.parseLong(timeStamp);
+        long millis = Long.parseLong(timeStamp);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(temp);
+        calendar.setTimeInMillis(millis);
         return format.format(calendar.getTime());
     }
 

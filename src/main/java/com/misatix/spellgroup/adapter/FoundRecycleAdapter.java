@@ -28,9 +28,9 @@ public class FoundRecycleAdapter extends BaseQuickAdapter<Object, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         // A missing key makes getString return null, which is then passed on unchanged.
-        JSONObject htStr = (JSONObject) JSON.toJSON(list.get(helper.getPosition()));
-        String title = htStr.getString("title");
-        String imageUrl = htStr.getString("imageUrl");
+        JSONObject itemJson = (JSONObject) JSON.toJSON(list.get(helper.getPosition()));
+        String title = itemJson.getString("title");
+        String imageUrl = itemJson.getString("imageUrl");
         ((TextView) helper.getView(R.id.tweetName)).setText(title);
         Picasso.with(App.getContext()).load(imageUrl).into( (RoundedImageView)helper.getView(R.id.img));
     }

@@ -95,9 +95,9 @@ public class HomeBottomRecycleAdapter extends BaseQuickAdapter<Object, BaseViewH
 
 
     @SuppressLint("SetTextI18n")
-    private void setVisible(BaseViewHolder baseViewHolder, Object o, boolean b) {
+    private void setVisible(BaseViewHolder baseViewHolder, Object o, boolean isEven) {
 
-        if (b) {
+        if (isEven) {
             baseViewHolder.getView(R.id.left_good).setBackgroundResource(R.drawable.home_right_shape);
         } else {
             baseViewHolder.getView(R.id.left_good).setBackgroundResource(R.drawable.home_left_shape);

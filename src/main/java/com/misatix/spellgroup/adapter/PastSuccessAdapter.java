@@ -50,16 +50,15 @@ public class PastSuccessAdapter extends BaseQuickAdapter<Object,BaseViewHolder>{
         helper.setText(R.id.tv_discountrate,FormattedDataUtils.decimalToPercentage(jsonObject.getString("discountRate")));
     }
     /**
-     * The argument is treated as milliseconds, whatever its name says. Long.parseLong throws on
-     * null or non-numeric text.
+     * The argument is in milliseconds. Long.parseLong throws on null or non-numeric text.
      */
-    private static String timeStamp2Date(String seconds) {
+    private static String timeStamp2Date(String timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        Long seconds_ = Long.parseLong(seconds);
+        Long millis = Long.parseLong(timeStamp);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(seconds_);
+        calendar.setTimeInMillis(millis);
 
         return sdf.format(calendar.getTime());
     }

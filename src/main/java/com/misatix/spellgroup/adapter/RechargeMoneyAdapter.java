@@ -82,12 +82,12 @@ public class RechargeMoneyAdapter extends BaseQuickAdapter<RechargeMoneyEntity,B
             @SuppressLint("SetTextI18n")
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = ((EditText)helper.getView(R.id.edit_money)).getText().toString();
+                String input = ((EditText)helper.getView(R.id.edit_money)).getText().toString();
                 // Typing "50" sets Money to "50" and shows "50币". Clearing the box sets Money to
                 // "" and shows "0币".
-                if(s1.length() > 0){
-                    Money = s1;
-                    tv_get.setText(s1 + "币");
+                if(input.length() > 0){
+                    Money = input;
+                    tv_get.setText(input + "币");
                 }else{
                     Money = "";
                     tv_get.setText("0币");

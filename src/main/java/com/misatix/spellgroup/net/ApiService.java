@@ -91,7 +91,7 @@ Call<BaseEntity> getHomeDetails();
     Call<BaseEntity> oredrInit(@Query("orderId") String orderId, @Query("type") String type);
 
     @POST("/order/init")
-    Call<BaseEntity> goodsInit(@Query("issuedNo") String orderId, @Query("type") String type);
+    Call<BaseEntity> goodsInit(@Query("issuedNo") String issuedNo, @Query("type") String type);
 
     @POST("/order/submit")
     Call<BaseEntity> submitOrder(@Query("orderId") String orderId, @Query("addressId") String addressId, @Query("paymentCode") String paymentCode);

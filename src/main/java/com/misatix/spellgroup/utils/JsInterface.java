@@ -62,8 +62,8 @@ public class JsInterface {
 
     //跳转商品详情
     @JavascriptInterface
-    public void toGoods(String json) {
-        activity.startActivity(new Intent(activity, GoodsDetailActivity.class).putExtra("issuedNo", json + ""));
+    public void toGoods(String issuedNo) {
+        activity.startActivity(new Intent(activity, GoodsDetailActivity.class).putExtra("issuedNo", issuedNo + ""));
     }
 
     //跳转商品分类

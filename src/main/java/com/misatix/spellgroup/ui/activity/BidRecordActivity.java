@@ -40,7 +40,7 @@ public class BidRecordActivity extends BaseActivity {
 
     private BidRecordAdapter bidRecordAdapter;
     private List<BidRecordEntity> list = new ArrayList<>();
-    private int pageCount = 1;
+    private int receivedPageNo = 1;
     private int totalPage = 1;
     private int pageNo = 1;
     private int pageSize = 10;
@@ -62,9 +62,9 @@ public class BidRecordActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                // pageCount is the page number the server last reported. Load-more stops once it
-                // reaches totalPage, so with totalPage 1 the toast shows on the first pull.
-                if (pageCount < totalPage) {
+                // receivedPageNo is the page number the server last reported. Load-more stops once
+                // it reaches totalPage, so with totalPage 1 the toast shows on the first pull.
+                if (receivedPageNo < totalPage) {
                     isLoadMore = true;
                     pageNo = pageNo + 1;
                     pageSize = 10;
@@ -128,7 +128,7 @@ public class BidRecordActivity extends BaseActivity {
                     JSONObject pager = (JSONObject) JSON.toJSON(response.body().getResult().get("pager"));
                     // The pager values arrive as strings. A non-numeric value throws
                     // NumberFormatException here.
-                    pageCount = Integer.parseInt(pager.getString("pageNo"));
+                    receivedPageNo = Integer.parseInt(pager.getString("pageNo"));
                     totalPage = Integer.parseInt(pager.getString("totalPage"));
 
                     List<BidRecordEntity> mlist = new ArrayList<>();
@@ -163,7 +163,7 @@ public class BidRecordActivity extends BaseActivity {
                 } else {
                     // The list still ends at the last page received, so the next pull asks for the
                     // one after it again.
-                    pageNo = pageCount;
+                    pageNo = receivedPageNo;
                 }
             }
 
@@ -171,7 +171,7 @@ public class BidRecordActivity extends BaseActivity {
             protected void onFailure(Throwable t) {
                 pullToBothLayout.finishRefresh();
                 pullToBothLayout.finishLoadMore();
-                pageNo = pageCount;
+                pageNo = receivedPageNo;
             }
         });
     }

@@ -177,12 +177,11 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // This local shadows the currentTab field, which is left unchanged here.
-        int currentTab = intent.getIntExtra("tab", 0);
+        int tab = intent.getIntExtra("tab", 0);
 
         // Tabs 0 and 3 switch directly. Tab 1 goes through toCategory with actionUrl as the
         // category id. Tab 2 and any other value do nothing.
-        switch (currentTab) {
+        switch (tab) {
             case 0:
                 break;
             case 1:
@@ -194,7 +193,7 @@ public class MainActivity extends BaseActivity {
             default:
                 return;
         }
-        mTabLayout.setCurrentTab(currentTab);
+        mTabLayout.setCurrentTab(tab);
     }
 
     /**

@@ -79,13 +79,13 @@ public class MyaddrActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // The menu has a single item, so index 0 in the click listener is always delete.
-                SwipeMenuItem openItem = new SwipeMenuItem(App.getContext());
-                openItem.setBackground(R.color.mainBg);
-                openItem.setTitleColor(Color.WHITE);
-                openItem.setWidth(dp2px(90));
-                openItem.setTitle("删除");
-                openItem.setTitleSize(14);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(App.getContext());
+                deleteItem.setBackground(R.color.mainBg);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setWidth(dp2px(90));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(14);
+                menu.addMenuItem(deleteItem);
 
             }
         };

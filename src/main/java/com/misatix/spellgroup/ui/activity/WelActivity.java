@@ -76,10 +76,10 @@ public class WelActivity extends AppCompatActivity {
         final Dialog dialog = alertDialog.create();
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.color.transparent);
         dialog.show();
-        WindowManager.LayoutParams layoutParams1 = dialog.getWindow().getAttributes();
-        layoutParams1.width = dip2px(this, 280);
-        layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setLayout(layoutParams1.width, layoutParams1.height);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = dip2px(this, 280);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.getWindow().setLayout(layoutParams.width, layoutParams.height);
         Objects.requireNonNull(dialog.getWindow()).setContentView(dialogPromptView);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);

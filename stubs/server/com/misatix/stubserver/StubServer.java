@@ -68,7 +68,7 @@ public final class StubServer {
         http.start();
     }
 
-    private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     /** Starts a server with fresh state on the given port (0 = any free port), bound to 127.0.0.1 only. */
     public static StubServer start(int port) {

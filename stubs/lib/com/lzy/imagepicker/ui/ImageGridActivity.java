@@ -56,11 +56,11 @@ public class ImageGridActivity extends Activity {
         root.addView(bar);
         TextView empty = label("没有图片");
         empty.setTextColor(Color.GRAY);
-        root.addView(empty, new LinearLayout.LayoutParams(-1, size));
+        root.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size));
         final GridView grid = new GridView(this);
         grid.setNumColumns(3);
         grid.setEmptyView(empty);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
         final BaseAdapter adapter = new BaseAdapter() {
@@ -88,7 +88,7 @@ public class ImageGridActivity extends Activity {
                 cell.setBackgroundColor(chosen.contains(path) ? 0xff1aad19 : Color.WHITE);
                 ImageView image = new ImageView(ImageGridActivity.this);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                cell.addView(image, new LinearLayout.LayoutParams(-1, size - 8));
+                cell.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size - 8));
                 TextView name = new TextView(ImageGridActivity.this);
                 name.setSingleLine();
                 name.setText(images.get(position).getName());

@@ -74,8 +74,8 @@ public class MycollectAdapter extends BaseQuickAdapter<MycollectEntity, BaseView
     }
 
     @SuppressLint("SetTextI18n")
-    private void setVisible(BaseViewHolder baseViewHolder, MycollectEntity item, boolean b) {
-        if (b) {
+    private void setVisible(BaseViewHolder baseViewHolder, MycollectEntity item, boolean isEven) {
+        if (isEven) {
             baseViewHolder.getView(R.id.left_good).setBackgroundResource(R.drawable.home_right_shape);
         } else {
             baseViewHolder.getView(R.id.left_good).setBackgroundResource(R.drawable.home_left_shape);
@@ -137,7 +137,7 @@ public class MycollectAdapter extends BaseQuickAdapter<MycollectEntity, BaseView
 
     //刷新数据
     private void getCollection() {
-        com.misatix.spellgroup.net.Task.getApiService()
+        Task.getApiService()
                 .getMyFavList()
                 .enqueue(new MyCallback<BaseEntity>((Activity) mContext) {
                     @Override

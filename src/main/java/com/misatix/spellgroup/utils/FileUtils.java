@@ -46,9 +46,9 @@ public class FileUtils {
      */
     public static boolean deleteFile(File file) {
         if (file.exists()) {
-            boolean b = file.delete();
-            Log.w(TAG, file.getName() + "删除结果：" + b);
-            return b;
+            boolean deleted = file.delete();
+            Log.w(TAG, file.getName() + "删除结果：" + deleted);
+            return deleted;
         } else {
             Log.w(TAG, "文件删除失败：文件不存在！");
             return false;
@@ -124,8 +124,8 @@ public class FileUtils {
         if (file.exists()) {
             Logger.i("应用目录:已存在!");
         } else {
-            boolean b = file.mkdirs();
-            if (b) {
+            boolean created = file.mkdirs();
+            if (created) {
                 Logger.i("应用目录:" + file.getAbsolutePath() + "已创建!");
             } else {
                 Logger.i("应用目录:创建失败!");
@@ -166,8 +166,7 @@ public class FileUtils {
     public static byte[] getBytesByBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(bitmap.getByteCount());
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] imageData = baos.toByteArray();
-        return imageData;
+        return baos.toByteArray();
     }
 
 }

@@ -20,8 +20,7 @@ public class FormattedDataUtils {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-            String curTime = formatter.format(time);
-            return curTime;
+            return formatter.format(time);
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
@@ -48,9 +47,8 @@ public class FormattedDataUtils {
     public static String decimalToPercentage(String string) {
         try {
             double v = Double.parseDouble(string);
-            DecimalFormat df1 = new DecimalFormat("0.00%");
-            String format = df1.format(v);
-            return format;
+            DecimalFormat decimalFormat = new DecimalFormat("0.00%");
+            return decimalFormat.format(v);
         } catch (Exception e) {
             e.printStackTrace();
             return string;

@@ -30,16 +30,14 @@ public class GsonUtils implements JsonSerializer<String>,
         GsonBuilder gsonBuilder = new GsonBuilder();//自定义gson的解析规则
         gsonBuilder.registerTypeAdapter(String.class, new GsonUtils());
         Gson gson = gsonBuilder.create();
-        T obj = gson.fromJson(json, type);
-        return obj;
+        return gson.fromJson(json, type);
     }
 
     public static <T extends Object> T parseJSON(String json, Type t) {
         GsonBuilder gsonBuilder = new GsonBuilder();//自定义gson的解析规则
         gsonBuilder.registerTypeAdapter(String.class, new GsonUtils());
         Gson gson = gsonBuilder.create();
-        T obj = gson.fromJson(json, t);
-        return obj;
+        return gson.fromJson(json, t);
     }
 
     public static <T> List<T> jsonToList(String json, Class<? extends T[]> clazz) {
@@ -71,7 +69,7 @@ public class GsonUtils implements JsonSerializer<String>,
         if (src == null) {
             return new JsonPrimitive("");
         } else {
-            return new JsonPrimitive(src.toString());
+            return new JsonPrimitive(src);
         }
     }
 
@@ -81,7 +79,6 @@ public class GsonUtils implements JsonSerializer<String>,
     @Override
     public String deserialize(JsonElement json, Type typeOfT,
                               JsonDeserializationContext context) throws JsonParseException {
-        String str = json.getAsJsonPrimitive().getAsString();
-        return str;
+        return json.getAsJsonPrimitive().getAsString();
     }
 }

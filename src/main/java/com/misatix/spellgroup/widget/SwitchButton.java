@@ -2,6 +2,7 @@ package com.misatix.spellgroup.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -55,7 +56,7 @@ public class SwitchButton extends View {
         track.set(0, 0, getWidth(), h);
         paint.setColor(checked ? 0xFF4CD964 : 0xFFDDDDDD);
         canvas.drawRoundRect(track, r, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(checked ? getWidth() - r : r, r, r - h / 14, paint);
     }
 }

@@ -158,8 +158,7 @@ public class AddaddrActivity extends BaseActivity {
         String receiver=etReceiver.getText().toString().trim();
         String addr=etAddr.getText().toString().trim();
         String phone=etPhone.getText().toString().trim();
-        // checkInfo has already rejected an empty region id before this point.
-        String areaId=String.valueOf(myRegionId);
+        String areaId=myRegionId;
         String status=String.valueOf(myStatus);
         Log.i("submitAddr","receiver:"+receiver+"  street="+ addr);
         Task.getApiService().submitAddr(receiver,phone,areaId,addr,status).enqueue(new MyCallback<BaseEntity>(AddaddrActivity.this) {
@@ -236,7 +235,7 @@ public class AddaddrActivity extends BaseActivity {
         String receiver=etReceiver.getText().toString().trim();
         String addr=etAddr.getText().toString().trim();
         String phone=etPhone.getText().toString().trim();
-        String areaId=String.valueOf(myRegionId);
+        String areaId=myRegionId;
         String status=String.valueOf(myStatus);
         Task.getApiService().submitModifyAddr(addressId,receiver,phone,areaId,addr,status).enqueue(new MyCallback<BaseEntity>(AddaddrActivity.this) {
             @Override

@@ -21,7 +21,6 @@ import com.misatix.spellgroup.utils.TitleBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Response;
 
@@ -70,7 +69,7 @@ public class MycollectActivity extends BaseActivity {
         mAdapter = new MycollectAdapter(this, mList);
         rvMycollect.setAdapter(mAdapter);
         // setShowLastLine(false) leaves out the divider after the last row.
-        GridItemDecoration mDecoration = new GridItemDecoration.Builder(Objects.requireNonNull(this))
+        GridItemDecoration mDecoration = new GridItemDecoration.Builder(this)
                 .setHorizontalSpan(R.dimen.common_vew_column_padding)
                 .setVerticalSpan(R.dimen.common_vew_raw_padding)
                 .setColorResource(R.color.bg_gray)

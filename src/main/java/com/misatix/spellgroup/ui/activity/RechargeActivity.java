@@ -309,10 +309,8 @@ public class RechargeActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // A what of 1 matches the ALIPAY value set in showAlipay.
-            if (msg.what == 1) {
+            if (msg.what == ALIPAY) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 Log.e("TAG", "handleMessage: " + resultStatus);
                 // "9000" is the only status treated as success. Either way the screen closes

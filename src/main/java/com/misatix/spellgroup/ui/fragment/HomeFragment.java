@@ -124,16 +124,16 @@ public class HomeFragment extends BaseFragment {
 
         // On API 19 and below, the placeholder takes the status bar height and the banner, 200 dp,
         // shrinks by the same pixels.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             statusBarPlace.setVisibility(View.VISIBLE);
             int statusBarHeight = ScreenUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = statusBarPlace.getLayoutParams();
             layoutParams.height = statusBarHeight;
             statusBarPlace.setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams layoutParams1 = mBanner.getLayoutParams();
-            layoutParams1.height = ScreenUtil.dip2px(getContext(), 200) - statusBarHeight;
-            mBanner.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams bannerParams = mBanner.getLayoutParams();
+            bannerParams.height = ScreenUtil.dip2px(getContext(), 200) - statusBarHeight;
+            mBanner.setLayoutParams(bannerParams);
 
         }
 
@@ -426,8 +426,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void startFlipping() {
         if (newsList.isEmpty()) return;
-        String timesTr = JSON.parseObject(newsList.getString(0)).getString("title");
-        tv_news.setText(ChangeTvColorUtils.textColor(timesTr, "「", "」", R.color.mainBg));
+        String title = JSON.parseObject(newsList.getString(0)).getString("title");
+        tv_news.setText(ChangeTvColorUtils.textColor(title, "「", "」", R.color.mainBg));
 
     }
 

@@ -16,6 +16,7 @@ import com.misatix.putorefresh.PullToBothLayout;
 import com.misatix.spellgroup.App;
 import com.misatix.spellgroup.R;
 import com.misatix.spellgroup.adapter.MyorderAdapter;
+import com.misatix.spellgroup.base.Constant;
 import com.misatix.spellgroup.base.ViewPagerFragment;
 import com.misatix.spellgroup.entity.BaseEntity;
 import com.misatix.spellgroup.entity.MyorderEntity;
@@ -47,7 +48,7 @@ public class MyorderFragment extends ViewPagerFragment {
     private String status;
     private int pageNo = 1;
     private int totalPage = 1;
-    private String pageSize = "10";
+    private String pageSize = Constant.CommonInfo.PAGE_SIZE;
 
     public static MyorderFragment newInstance(String title, String status) {
         MyorderFragment fragment = new MyorderFragment();
